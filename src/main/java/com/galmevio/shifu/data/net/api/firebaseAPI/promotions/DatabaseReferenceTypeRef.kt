@@ -1,0 +1,9 @@
+package com.galmevio.shifu.data.net.api.firebaseAPI.promotions
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.google.firebase.database.DatabaseReference
+
+/**
+ * Type token used to resolve the [DatabaseReference] binding from Kodein.
+ */
+class DatabaseReferenceTypeRef : TypeReference<DatabaseReference>()

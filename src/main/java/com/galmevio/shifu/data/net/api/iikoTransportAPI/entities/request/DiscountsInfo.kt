@@ -1,0 +1,9 @@
+package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request
+
+/**
+ * Both fields are non-null; send an empty list when no discounts apply.
+ */
+data class DiscountsInfo(
+    val card: Card,
+    val discounts: List<Discount>
+)

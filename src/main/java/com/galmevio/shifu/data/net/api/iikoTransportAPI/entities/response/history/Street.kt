@@ -1,0 +1,10 @@
+package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.history
+
+/**
+ * Street of an order history address, with its city nested.
+ */
+data class Street(
+    val city: City,
+    val id: String,
+    val name: String
+)

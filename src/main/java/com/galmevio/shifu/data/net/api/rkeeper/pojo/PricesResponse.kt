@@ -1,0 +1,51 @@
+package com.galmevio.shifu.data.net.api.rkeeper.pojo
+
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Root
+
+/**
+ * Every field is optional and strict is off, so a reply missing RK7Reference or carrying unknown
+ * elements still parses, leaving data null instead of failing.
+ */
+@Root(name = "RK7QueryResult", strict = false)
+data class PricesResponse(
+        @Element(name = "RK7Reference", required = false)
+        val data: Data?
+) {
+    /**
+     * Items may be absent, giving a null list rather than an empty one.
+     */
+    @Root(name = "RK7Reference", strict = false)
+    data class Data (
+            @ElementList(name = "Items", entry = "Item", required = false)
+            val items: List<PriceItem>?
+    )
+
+    /**
+     * All attributes are read as nullable strings, including Value, so callers must null-check and
+     * parse numbers themselves.
+     */
+    @Root(name = "Item", strict = false)
+    data class PriceItem (
+            @Attribute(name = "GUIDString", required = false)
+            val guId: String?,
+            @Attribute(name = "Ident", required = false)
+            val ident: String?,
+            @Attribute(name = "ObjectID", required = false)
+            val objectId: String?,
+            @Attribute(name = "ItemIdent", required = false)
+            val itemIdent: String?,
+            @Attribute(name = "Modifiers", required = false)
+            val modifiers: String?,
+            @Attribute(name = "PriceType", required = false)
+            val priceType: String?,
+            @Attribute(name = "SourceIdent", required = false)
+            val sourceIdent: String?,
+            @Attribute(name = "Species", required = false)
+            val species: String?,
+            @Attribute(name = "Value", required = false)
+            val value: String?,
+    )
+}

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.data.repository.impl
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.apiPlazius.interfacePlazius.IPlaziusAPI
+
+/**
+ * Kodein type token for injecting IPlaziusAPI.
+ */
+internal class IikoDataRepositoryTypeRef2 : TypeReference<IPlaziusAPI>()

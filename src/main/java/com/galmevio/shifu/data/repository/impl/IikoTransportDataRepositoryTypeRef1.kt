@@ -1,0 +1,9 @@
+package com.galmevio.shifu.data.repository.impl
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.view.utils.constants.Constants
+
+/**
+ * Kodein type token for injecting Constants.
+ */
+internal class IikoTransportDataRepositoryTypeRef1 : TypeReference<Constants>()

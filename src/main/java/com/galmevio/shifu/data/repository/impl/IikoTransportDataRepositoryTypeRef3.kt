@@ -1,0 +1,9 @@
+package com.galmevio.shifu.data.repository.impl
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.iikoInterface.APIIikoTransportInterface
+
+/**
+ * Kodein type token for injecting APIIikoTransportInterface.
+ */
+internal class IikoTransportDataRepositoryTypeRef3 : TypeReference<APIIikoTransportInterface>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.data.repository.impl
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.firebaseAPI.IFirebaseDataApi
+
+/**
+ * Kodein type token for injecting IFirebaseDataApi.
+ */
+internal class IikoTransportDataRepositoryTypeRef5 : TypeReference<IFirebaseDataApi>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.iikoInterface.APIIikoTransportInterface
+
+/**
+ * Type token for looking up the APIIikoTransportInterface binding.
+ */
+class KodeinBindAPIIikoTransportInterface : TypeReference<APIIikoTransportInterface>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.posterAPI.interfaceAPI.APIInterfacePoster
+
+/**
+ * Type token for looking up the APIInterfacePoster binding.
+ */
+class KodeinBindAPIInterfacePoster : TypeReference<APIInterfacePoster>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.firebaseAPI.IFirebaseDataApi
+
+/**
+ * Type token for looking up the IFirebaseDataApi binding.
+ */
+class KodeinBindIFirebaseDataApi : TypeReference<IFirebaseDataApi>()

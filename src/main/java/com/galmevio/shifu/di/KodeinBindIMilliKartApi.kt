@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.epayments.millikart.api.IMilliKartApi
+
+/**
+ * Type token for looking up the IMilliKartApi binding.
+ */
+class KodeinBindIMilliKartApi : TypeReference<IMilliKartApi>()

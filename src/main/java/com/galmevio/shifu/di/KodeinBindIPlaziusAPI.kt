@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.apiPlazius.interfacePlazius.IPlaziusAPI
+
+/**
+ * Type token for looking up the IPlaziusAPI binding.
+ */
+class KodeinBindIPlaziusAPI : TypeReference<IPlaziusAPI>()

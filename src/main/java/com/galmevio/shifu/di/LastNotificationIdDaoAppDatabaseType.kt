@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.room.AppDatabase
+
+/**
+ * Separate type token for AppDatabase, used only by the last-notification DAO lookup.
+ */
+class LastNotificationIdDaoAppDatabaseType : TypeReference<AppDatabase>()

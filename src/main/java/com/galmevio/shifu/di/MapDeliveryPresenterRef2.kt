@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.apiIThinkers.iThinkersInterface.IThinkersAPI
+
+/**
+ * Subclass keeps IThinkersAPI available as a runtime generic type.
+ */
+class MapDeliveryPresenterRef2 : TypeReference<IThinkersAPI>()

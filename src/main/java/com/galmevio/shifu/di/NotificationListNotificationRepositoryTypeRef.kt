@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.repository.INotificationRepository
+
+/**
+ * Type token letting Kodein find the INotificationRepository binding despite generic erasure.
+ */
+class NotificationListNotificationRepositoryTypeRef : TypeReference<INotificationRepository>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.domain.interactor.BasketUseCase
+
+/**
+ * Type token for the BasketUseCase binding, the first ordering argument.
+ */
+class OrderingActivityPresenterArg1 : TypeReference<BasketUseCase>()

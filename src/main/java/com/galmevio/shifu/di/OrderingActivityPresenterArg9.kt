@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.apiPlazius.interfacePlazius.IPlaziusAPI
+
+/**
+ * Type token for the IPlaziusAPI binding, the ninth ordering argument.
+ */
+class OrderingActivityPresenterArg9 : TypeReference<IPlaziusAPI>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.room.AppDatabase
+
+/**
+ * Type token so Kodein can resolve AppDatabase despite generic erasure.
+ */
+class ProductDaoAppDatabaseType : TypeReference<AppDatabase>()

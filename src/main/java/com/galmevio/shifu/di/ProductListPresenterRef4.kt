@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.dbSQL.impl.WishListDataBase
+
+/**
+ * Subclass keeps the concrete WishListDataBase available as a runtime type.
+ */
+class ProductListPresenterRef4 : TypeReference<WishListDataBase>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.dbSQL.ISaveAddressDataBase
+
+/**
+ * Type token for resolving ISaveAddressDataBase through Kodein.
+ */
+class SaveAddressDataBaseTypeRef : TypeReference<ISaveAddressDataBase>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.dbSQL.ISaveAddressDataBase
+
+/**
+ * Subclassing TypeReference keeps ISaveAddressDataBase readable at runtime despite erasure.
+ */
+class SavedAddressPresenterRef1 : TypeReference<ISaveAddressDataBase>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.preference.IPreferencesManager
+
+/**
+ * Subclassing TypeReference keeps IPreferencesManager readable at runtime despite erasure.
+ */
+class SavedAddressPresenterRef2 : TypeReference<IPreferencesManager>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.iikoAPI.iikoInterface.impl.APIIikoObservers
+
+/**
+ * Subclassing TypeReference keeps APIIikoObservers readable at runtime despite erasure.
+ */
+class SavedAddressPresenterRef3 : TypeReference<APIIikoObservers>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.preference.IPreferencesManager
+
+/**
+ * Type token for the IPreferencesManager binding, the fourth splash argument.
+ */
+class SplashLoadingPresenterArg4 : TypeReference<IPreferencesManager>()

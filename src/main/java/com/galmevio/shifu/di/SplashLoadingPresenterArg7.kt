@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.dbSQL.impl.WishListDataBase
+
+/**
+ * Type token for the concrete WishListDataBase binding, not an interface.
+ */
+class SplashLoadingPresenterArg7 : TypeReference<WishListDataBase>()

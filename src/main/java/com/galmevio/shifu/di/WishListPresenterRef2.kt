@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.domain.interactor.BasketUseCase
+
+/**
+ * Subclass keeps BasketUseCase available as a runtime generic type.
+ */
+class WishListPresenterRef2 : TypeReference<BasketUseCase>()

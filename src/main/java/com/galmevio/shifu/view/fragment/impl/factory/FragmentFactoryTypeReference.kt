@@ -1,0 +1,8 @@
+package com.galmevio.shifu.view.fragment.impl.factory
+
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * Carries the generic type FragmentFactory into Kodein for lookup at runtime.
+ */
+class FragmentFactoryTypeReference() : TypeReference<FragmentFactory>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.view.fragment.impl.factory
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.presenter.base.ILanguagesFragmentPresenter
+
+/**
+ * Type token that lets Kodein resolve ILanguagesFragmentPresenter.
+ */
+class ILanguagesFragmentPresenterTypeReference : TypeReference<ILanguagesFragmentPresenter>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.view.fragment.impl.factory
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.presenter.impl.SousSalesPresenter
+
+/**
+ * Type token that lets Kodein resolve the concrete SousSalesPresenter.
+ */
+class SousSalesPresenterTypeReference() : TypeReference<SousSalesPresenter>()
