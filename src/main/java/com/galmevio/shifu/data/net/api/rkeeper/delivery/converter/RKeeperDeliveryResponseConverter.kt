@@ -2,7 +2,6 @@ package com.galmevio.shifu.data.net.api.rkeeper.delivery.converter
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
