@@ -1,0 +1,8 @@
+package com.galmevio.shifu.di.modules
+
+import com.github.salomonbrys.kodein.Kodein
+
+object GlideModule {
+    val module = Kodein.Module {
+    }
+}
