@@ -18,7 +18,7 @@ import io.reactivex.Single
  */
 open class FirebaseDataApi : IFirebaseDataApi {
 
-    override fun getGroupedProducts(): Single<MutableList<GroupedProducts>> {
+    override fun getGroupedProducts(): Single<List<GroupedProducts>> {
         // Each child of settings/groupedProducts becomes one list entry, round-tripped through
         // JSON so that Gson can map the raw map value; a missing node yields an empty list.
         return RxFirebaseDatabase.observeSingleValueEvent(databaseReference.child("settings")
@@ -74,7 +74,7 @@ open class FirebaseDataApi : IFirebaseDataApi {
      * Throws at once if phone is null. A missing node has no value, so toSingle errors rather than
      * emitting null.
      */
-    override fun isFirstOrderCreated(phone: String?): Single<Boolean?> {
+    override fun isFirstOrderCreated(phone: String?): Single<Boolean> {
         return RxFirebaseDatabase.observeSingleValueEvent(databaseReference
                 .child("firstOrdersPhones")
                 .child(TextHelper.formatPhoneNumber(phone!!)))

@@ -37,7 +37,7 @@ interface IttelApi {
             return RetrofitUtil
                     .getBaseJsonRetrofit(
                             baseUrl = "https://api-call2fa.ittell.com.ua",
-                            factory = GsonConverterFactory.create()
+                            converterFactory = GsonConverterFactory.create()
                     )
                     .create(IttelApi::class.java)
         }

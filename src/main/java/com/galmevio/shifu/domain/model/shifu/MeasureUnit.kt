@@ -1,0 +1,6 @@
+package com.galmevio.shifu.domain.model.shifu
+
+/** How a product is sold: by the serving, or by weight in grams. */
+enum class MeasureUnit {
+    SERVING, GRAM
+}
