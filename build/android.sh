@@ -3,6 +3,7 @@
 # library classes out of the AARs, R classes and target/resources.ap_ from aapt, and the sources to compile.
 set -e
 T=target
+rm -rf $T/classes $T/test-classes
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes
 res=(); pkgs=()
 for a in $T/aars/*.aar; do
