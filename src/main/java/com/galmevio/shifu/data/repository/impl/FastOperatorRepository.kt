@@ -392,7 +392,7 @@ open class FastOperatorRepository : IDataRepository {
                         description = arrayListOf(item.description.replace("\\n", "\n"))
                         // A "#" is encoded as %23 so it is not read as a URL fragment. With no
                         // picture code, the photo is empty.
-                        photo = item.codePicture.isNullOrEmpty().not().let { existed -> if (existed) imageBase + item.codePicture.replace("#", "%23") else "" }
+                        photo = item.codePicture.isNullOrEmpty().not().let { existed -> if (existed) imageBase + item.codePicture!!.replace("#", "%23") else "" }
                         productPrice = item.price.toDouble()
                         categoryId = category.code
                         categoryName = category.name

@@ -56,7 +56,7 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
                             // zipped Single, not just skip that item.
                             result.id = product.ident!!
                             result.name = product.name!!
-                            result.price = getPrice(prices, result.id)
+                            result.productPrice = getPrice(prices, result.id)
                             result.categoryId = product.mainParentIdent
                             result.categoryName = getCategory(categories, result.categoryId)
                             result.description = product.comment?.let { arrayListOf(it) }
@@ -73,11 +73,11 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
 
                             // Every modifier in the scheme's group gets maxAmount 1 and its price
                             // from the same "psDish" lookup, so it is 0 when no price is found.
-                            val modifiersPerModifierShames: List<ProductModifier> = modifiers.filter { it.parent == modifierShames.modiGroup }
+                            val modifiersPerModifierShames: MutableList<ProductModifier> = modifiers.filter { it.parent == modifierShames.modiGroup }
                                     .map { ProductModifier(it.ident!!, name = it.name!!, price = getPrice(prices, it.ident!!), maxAmount = 1) }
                                     .toMutableList()
                             val modifierGroup = ProductGroupModifier(
-                                    id = modifierShames.ident!!,
+                                    modifierId = modifierShames.ident!!,
                                     name = modifierShames.readOnlyName!!,
                                     minAmount = modifierShames.downLimit?.toIntOrNull() ?: 0,
                                     maxAmount = modifierShames.upLimit?.toIntOrNull() ?: 0,
@@ -121,7 +121,7 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
     }
 
     override fun postOrder(postOrderData: PostOrderData): Single<PostOrderResponse> {
-        return getConstants()
+        return constants
                 .firstOrError()
                 .flatMap { constants ->
                     postOrderSingle(constants, postOrderData)
@@ -137,10 +137,10 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
 
         val createOrderCommand: RkQueryCmd = RkQueryCmdCreateOrder(
                 order = RkQueryCmdCreateOrder.Order(
-                        comment = createOrderComment,
-                        orderMembers = ArrayList(listOf(
+                        persistentComment = createOrderComment,
+                        guest = ArrayList(listOf(
                                 RkQueryCmdCreateOrder.Guest(
-                                        name = postOrderData.user.firstName
+                                        GuestLabel = postOrderData.user.firstName
                                 )
                         ))
                 )
@@ -162,16 +162,16 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
                     )
             ).map { it["id"] as String }.flatMap { ucsToken ->
                 val saveOrderCommand: RkQueryCmd = RkQueryCmdSaveOrder(
-                        dishes = postOrderData.products.map {
+                        products = postOrderData.products.map {
                             RkQueryCmdSaveOrder.Dish(
-                                    code = it.id,
-                                    amount = (it.amount * 1000).toString(),
-                                    modis = if (it.groupModifiers.isNotEmpty()) {
+                                    id = it.id,
+                                    quantity = (it.amount * 1000).toString(),
+                                    modi = if (it.groupModifiers.isNotEmpty()) {
                                         // Only the first modifier group is sent, and modifiers
                                         // with a zero amount are left out of it.
                                         it.groupModifiers.first().modifiers
                                                 .filter { m -> m.amount > 0 }
-                                                .map { h -> RkQueryCmdSaveOrder.Modi(code = h.modifierId, amount = h.amount.toString()) }
+                                                .map { h -> RkQueryCmdSaveOrder.Modi(id = h.modifierId, count = h.amount.toString()) }
                                     } else null
                             )
                         },
@@ -180,8 +180,8 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
                                 anchor = UcsApi.createAnchor(constants.ucsProductGuid, constants.ucsRestCode),
                                 licenseToken = ucsToken,
                                 licenseInstance = RkQueryCmdSaveOrder.LicenseInstance(
-                                        instance = preferencesManager.instanceId,
-                                        sqnNumber = preferencesManager.seqNumber.toString()
+                                        guid = preferencesManager.instanceId,
+                                        seqNumber = preferencesManager.seqNumber.toString()
                                 )
                         )
                 )
@@ -191,9 +191,9 @@ open class RKeeperDataRepository : FirebaseDataRepository() {
             // success is always true here, because any failure upstream ends in an error instead.
             // The total price is the client's own money value.
             PostOrderResponse(
-                    success = true,
-                    inner_id = it.order?.orderIdent,
-                    total_price = postOrderData.money,
+                    status = true,
+                    orderId = it.order?.orderIdent,
+                    sum = postOrderData.money,
                     postOrderData = postOrderData
             )
         }.doOnSuccess {

@@ -35,7 +35,7 @@ class RKeeperDeliveryDataRepository(private val deliveryUcsApi: DlvUcsApi) : RKe
         // user's id, so a user known to the parent but absent from the delivery API fails here.
         return constantsSingle().flatMap { constants ->
             super.getUser(login).flatMap { deliveryRequest(this, constants, it) }.map { client ->
-                Client.toUser(client)
+                with(Client) { client.toUser() }
             }
                     .doOnSuccess {
                         // The bonus percent is taken from constants, not from the client record,
@@ -130,14 +130,14 @@ class RKeeperDeliveryDataRepository(private val deliveryUcsApi: DlvUcsApi) : RKe
 
     private fun orderRequest(data: PostOrderData, address: Address?, kernelObjectId: Long) =
             CreateOrderRequest(
-                    kernelObjectId = kernelObjectId,
-                    date = with(NumberExtensions) { data.date.toDate() },
+                    objectId = kernelObjectId,
+                    deliveryTime = with(NumberExtensions) { data.date.toDate() },
                     comment = data.comment,
                     orderType = if (data.isDelivery) OrderType.DELIVERY else OrderType.PICKUP,
                     payType = PayType.from(data.payMethod),
                     client = com.galmevio.shifu.data.net.api.rkeeper.delivery.entities.order.Client.from(data.user),
                     address = address,
-                    orders = data.products.map { Order.from(it) }
+                    order = data.products.map { Order.from(it) }
             )
 
     /**
@@ -152,6 +152,6 @@ class RKeeperDeliveryDataRepository(private val deliveryUcsApi: DlvUcsApi) : RKe
      * NoSuchElementException.
      */
     protected fun constantsSingle(): Single<Constants> {
-        return getConstants().firstOrError()
+        return constants.firstOrError()
     }
 }

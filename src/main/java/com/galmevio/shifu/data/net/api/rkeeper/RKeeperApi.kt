@@ -47,7 +47,7 @@ interface RKeeperApi {
                         override fun authenticate(route: Route?, response: Response): Request {
                             val login = KodeinX.kodein.instance<Constants>().login
                             val password = KodeinX.kodein.instance<Constants>().password
-                            return response.request().newBuilder()
+                            return response.request.newBuilder()
                                     .header("Authorization", Credentials.basic(login, password))
                                     .build()
                         }

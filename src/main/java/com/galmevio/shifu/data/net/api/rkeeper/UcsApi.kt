@@ -30,7 +30,7 @@ interface UcsApi {
         fun createAnchor(productGuid: String, restCode: String) = "6:$productGuid#$restCode/17"
 
         fun createUsr(userName: String, password: String, token: String): String {
-            val s = userName + ";" + Md5Util.md5(userName + password).toLowerCase(Locale.ROOT) + ";" + Md5Util.md5(token).toLowerCase(Locale.ROOT)
+            val s = userName + ";" + Md5Util.md5(userName + password).lowercase(Locale.ROOT) + ";" + Md5Util.md5(token).lowercase(Locale.ROOT)
             val bytes = s.toByteArray(Charsets.UTF_8)
             return Base64.encodeToString(bytes, Base64.NO_WRAP)
         }

@@ -8,7 +8,6 @@ import com.galmevio.shifu.data.net.api.fastoperator.v1.entities.postorder.GetDep
 import com.galmevio.shifu.data.net.api.fastoperator.v1.entities.postorder.OrderSuccess
 import com.galmevio.shifu.data.net.api.fastoperator.v1.entities.streets.Streets
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.DeliveryTerminal
-import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko
 import com.galmevio.shifu.domain.model.shifu.Product
 import io.reactivex.Single
 import retrofit2.http.Field
@@ -57,34 +56,34 @@ interface IFastOperatorApi {
     ): Single<OrderSuccess>
 
     companion object {
-        // Sends city, street and home with the country fixed to "Украина", and no ID.
-        fun createAddress(address: PostOrderToIiko.Address, products: List<Product>): String {
+        // Sends city, street and home with the country fixed to "Украина", and no Department.
+        fun createAddress(address: com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address, products: List<Product>): String {
             val city = address.city
             val street = address.street
             val home = address.home
 
             val convertProducts = convertProducts(products)
             return Address(
-                city = city,
+                cityName = city,
                 street = street,
-                home = home,
+                house = home,
                 country = "Украина",
                 products = convertProducts
             ).toXml()
         }
 
-        // Sends only the terminal id as ID, with no city, street or home.
+        // Sends only the terminal id as Department, with no city, street or home.
         fun createAddress(deliveryTerminal: DeliveryTerminal, products: List<Product>): String {
             val convertProducts = convertProducts(products)
             return Address(
-                ID = deliveryTerminal.id,
+                department = deliveryTerminal.id,
                 products = convertProducts
             ).toXml()
         }
 
         // The amount is sent as its toString text.
         private fun convertProducts(products: List<Product>): List<Address.Product> {
-            return products.map { Address.Product(ID = it.id, amount = it.amount.toString()) }
+            return products.map { Address.Product(code = it.id, qty = it.amount.toString()) }
         }
     }
 }

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
  * attributes are required, so a missing one fails parsing.
  */
 @Root(name = "Path", strict = false)
-internal data class Path(@Attribute(name = "Actions") val actions: String,
+data class Path(@Attribute(name = "Actions") val actions: String,
                          @Attribute(name = "Brands") val brands: String,
                          @Attribute(name = "Categories") val categories: String,
                          @Attribute(name = "Parts") val parts: String,
