@@ -148,7 +148,7 @@ open class PosterDataRepository : IDataRepository {
         val finalSingle = Single.zip(productsObservable.toList(), promotionsSingle, BiFunction<List<Product>, List<PromotionProduct>, List<Product>> { productsInner, promotions ->
             promotions.forEach { promotion ->
                 productsInner.filter { it.id in promotion.productId }.forEach {
-                    it.isDiscount = true
+                    it.setDiscount(true)
                     // promotionId must be an integer string, or toInt throws and fails the product
                     // list.
                     it.promotionId = promotion.promotionId.toInt()
@@ -278,7 +278,7 @@ open class PosterDataRepository : IDataRepository {
     override fun createReservation(pointId: String, tableId: String, duration: Long, guestsCount: Int, reservationDate: Long,
                                    user: User, comment: String) =
             posterApi.createReservation(pointId, user.phone, tableId, duration.toString(), guestsCount.toString(), dateFormat.format(reservationDate),
-                    clientname = user.firstName)
+                    firstName = user.firstName)
                     .subscribeOn(Schedulers.io())
                     .map { true }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -397,7 +397,7 @@ open class PosterDataRepository : IDataRepository {
             when {
                 // A product's own promotion wins. Only products without a positive discount fall
                 // back to the order-wide discount percent, which is used as the promotion id.
-                product.isDiscount && product.discountValue > 0.0 -> addPromotions(product.promotionId.toString(), product)
+                product.isDiscount() && product.discountValue > 0.0 -> addPromotions(product.promotionId.toString(), product)
                 postOrderData.discountPercent != null -> addPromotions(postOrderData.discountPercent.toString(), product)
             }
         }
@@ -470,7 +470,7 @@ open class PosterDataRepository : IDataRepository {
             // res.hidden must already hold "true" or "false", as set in getProducts. In
             // getMyOrders the raw value is passed, so any value other than "true" means visible,
             // and null throws.
-            isVisible = !res.hidden!!.toBoolean()
+            setVisible(!res.hidden!!.toBoolean())
 
             if (res.modifications.isNullOrEmpty()) {
                 // Prices come in minor units and are divided by 100. Example: "4500" gives 45.0.
@@ -481,8 +481,8 @@ open class PosterDataRepository : IDataRepository {
                 val m = res.modifications.map {
                     ProductModifier(
                             it.modificatorId!!,
-                            modifierName = it.modificatorName!!,
-                            modifierPrice = (it.spots?.firstOrNull { it.spotId == curId }?.price?.toDoubleOrNull() ?: 0.0) / 100
+                            name = it.modificatorName!!,
+                            price = (it.spots?.firstOrNull { it.spotId == curId }?.price?.toDoubleOrNull() ?: 0.0) / 100
                     )
                 }.toMutableList()
                 // Products with modifications get price 0 and one synthetic required group, with
@@ -651,7 +651,7 @@ open class PosterDataRepository : IDataRepository {
                             if (productFromPosterById.groupModifiers.firstOrNull { it.modifiers.any { it.modifierId == MODIFICATION_GROUP_ID } } != null) {
                                 groupModifiers.add(ProductGroupModifier(MODIFICATION_GROUP_ID,
                                         modifiers = mutableListOf(ProductModifier(res.modificationId,
-                                                modifierName = res.modificatorName, modifierPrice = 0.0).apply { amount = 1 })))
+                                                name = res.modificatorName!!, price = 0.0).apply { amount = 1 })))
                             } else {
                                 val groupIds = mutableMapOf<String, MutableList<ProductModifier>>()
                                 // modifier names come as "name" or "name &times count", separated by ", "
@@ -670,7 +670,7 @@ open class PosterDataRepository : IDataRepository {
                                             // with the same name in several groups are added to
                                             // each.
                                             if (it.name.trim() == k) {
-                                                val inModif = ProductModifier(it.modifierId, modifierName = it.name, modifierPrice = 0.0).apply { amount = p }
+                                                val inModif = ProductModifier(it.modifierId, name = it.name, price = 0.0).apply { amount = p }
                                                 val groupId = groupIds.getOrPut(groupModifier.modifierId, { mutableListOf() })
                                                 groupId.add(inModif)
                                             }
@@ -684,7 +684,7 @@ open class PosterDataRepository : IDataRepository {
         } ?: listOf()
     }
 
-    protected open fun convertIncomingOrderProducts(list: MutableList<ResponcePosterOrder.Product>, products: List<Product>): MutableList<Product> {
+    protected open fun convertIncomingOrderProducts(list: MutableList<OrderProduct>, products: List<Product>): MutableList<Product> {
         return list.mapTo(mutableListOf()) {
             Product().apply {
                 id = it.productId
@@ -723,7 +723,7 @@ open class PosterDataRepository : IDataRepository {
             .onErrorReturn { false }
 
     protected open fun createMyOrdersSingle(id: Int, from: String, to: String): Single<ResponseMyOrders> {
-        return posterApi.getMyOrders(clientId = id, dateFrom = from, dateTo = to).firstOrError()
+        return posterApi.getMyOrders(id = id, date_from = from, date_to = to).firstOrError()
     }
 
     protected open fun createIncomingOrdersSingle(from: String, to: String): Single<IncomingOrdersResponse> = posterApi.getIncomingOrders(dateFrom = from, dateTo = to)

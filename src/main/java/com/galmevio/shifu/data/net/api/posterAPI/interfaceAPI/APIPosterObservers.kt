@@ -341,15 +341,15 @@ class APIPosterObservers: APIInterfacePoster {
 
     override fun sendOrderTelegram(text: String, chat_id: String): Single<Result> {
         // The flag passed to ClientTelegram is the only difference from sendApplicationTelegram;
-        // both send through sendOrderTelegram. The !! throws at once if getApi() returns null.
-        return ClientTelegram(true).getApi()!!
+        // both send through sendOrderTelegram. The !! throws at once if api is null.
+        return ClientTelegram(true).api!!
                 .sendOrderTelegram(text, chat_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun sendApplicationTelegram(text: String, chat_id: String): Single<Result> {
-        return ClientTelegram(false).getApi()!!
+        return ClientTelegram(false).api!!
                 .sendOrderTelegram(text, chat_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ class APIPosterObservers: APIInterfacePoster {
      * The client is built when this runs, which is inside flatMap, so each subscription builds it
      * with the Constants current at that moment.
      */
-    private fun getApi(domain: String?, token: String?): Single<APIInterfacePoster>{
+    private fun getApi(domain: String, token: String): Single<APIInterfacePoster>{
         return Single.just(APIInterfacePoster.createApi(domain, token))
     }
 

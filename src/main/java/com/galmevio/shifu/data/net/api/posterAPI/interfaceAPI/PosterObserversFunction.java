@@ -3,8 +3,8 @@ package com.galmevio.shifu.data.net.api.posterAPI.interfaceAPI;
 import io.reactivex.functions.Function;
 
 /**
- * RxJava Function that carries fourteen captured values and hands them, with the
- * APIInterfacePoster it receives, to a static method of APIPosterObservers.
+ * RxJava Function that carries fourteen captured values and hands them to createReservation of
+ * the APIInterfacePoster it receives.
  */
 public final class PosterObserversFunction implements Function {
     public final String first;
@@ -51,7 +51,7 @@ public final class PosterObserversFunction implements Function {
     public final Object apply(Object poster) {
         // The argument order must match the target method's parameter list exactly; all but status
         // are Strings, so a swapped pair still compiles and sends the wrong values.
-        return APIPosterObservers._lambda$Qf9hYSvITzOvTl6UWOu4XohOBpQ(first, second, third, fourth, fifth, sixth, status,
-                seventh, eighth, ninth, tenth, eleventh, twelfth, thirteenth, (APIInterfacePoster) poster);
+        return ((APIInterfacePoster) poster).createReservation(first, second, third, fourth, fifth, sixth, status,
+                seventh, eighth, ninth, tenth, eleventh, twelfth, thirteenth);
     }
 }

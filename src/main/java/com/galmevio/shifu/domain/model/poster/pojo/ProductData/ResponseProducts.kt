@@ -1,0 +1,6 @@
+package com.galmevio.shifu.domain.model.poster.pojo.ProductData
+
+/**
+ * Reply of menu.getProducts.
+ */
+data class ResponseProducts(val response: List<Response_>)

@@ -1,0 +1,6 @@
+package com.galmevio.shifu.domain.model.poster.pojo.user
+
+/**
+ * Reply of clients.updateClient.
+ */
+data class EditProfile(val response: Any?)
