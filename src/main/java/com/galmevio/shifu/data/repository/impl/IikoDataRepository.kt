@@ -146,7 +146,7 @@ open class IikoDataRepository : IDataRepository {
                             ?.id ?: "*"
 
                     user.discountPercent = Program
-                            .getDiscountPercent(programs.map { it.marketingCampaigns.map {campaign ->  campaign.orderActionConditionBindings}.flatten() }.flatten(), categoryId)
+                            .run { programs.map { it.marketingCampaigns.map {campaign ->  campaign.orderActionConditionBindings}.flatten() }.flatten().getDiscountPercent(categoryId) }
                             ?: constants.staticBonusPercent
 
                     if (constants.isBonuses) {
@@ -315,9 +315,9 @@ open class IikoDataRepository : IDataRepository {
                 phone = phoneNumber,
                 isSelfService = false,
                 address = newAddress,
-                deliveryDate = deliveryDate,
+                date = deliveryDate,
                 items = emptyList(),
-                payments = paymentItemList
+                paymentItems = paymentItemList
         )
         return IikoOrder(organizationId, order, customer)
     }
@@ -418,27 +418,27 @@ open class IikoDataRepository : IDataRepository {
         }
 
         val order = IikoOrder.Order(
-                deliveryServiceType = postOrderData.discountPercent,
+                discountCardTypeId = postOrderData.discountPercent,
                 phone = phoneNumber,
                 // Если заказ не на доставку, то делаем его самовывозом
                 isSelfService = !postOrderData.isDelivery,
                 comment = postOrderData.comment,
                 address = address,
-                deliveryDate = TimeParser.convertTime(postOrderData.date) + ":00",
-                qtyPerson = postOrderData.qtyPerson.toString(),
+                date = TimeParser.convertTime(postOrderData.date) + ":00",
+                personsCount = postOrderData.qtyPerson.toString(),
                 marketingSource = postOrderData.marketingSource,
                 items = postOrderData.products.map { IikoOrder.Item.from(it)  },
-                payments = paymentItems
+                paymentItems = paymentItems
         )
 
         val customer = IikoOrder.Customer(postOrderData.user.id, postOrderData.user.firstName, phoneNumber)
 
         return IikoOrder(
-                organizationId = organizationId,
+                organization = organizationId,
                 order = order,
                 customer = customer,
-                terminalGroupId = deliveryServiceType,
-                campaigns = campaigns.distinct()
+                deliveryTerminalId = deliveryServiceType,
+                applicableManualConditions = campaigns.distinct()
         )
     }
 
@@ -662,13 +662,13 @@ open class IikoDataRepository : IDataRepository {
 
                                 product.groupModifiers.add(
                                         ProductGroupModifier(
-                                                modifier = group,
+                                                gm = group,
                                                 name = productsIiko
                                                         .groups
                                                         ?.firstOrNull { it.id == group.modifierId }
                                                         ?.name
                                                         ?: "",
-                                                modifiers = mutableListOf<ProductModifier>().apply {
+                                                cmList = mutableListOf<ProductModifier>().apply {
                                                     group
                                                             .childModifiers
                                                             ?.forEach { modifier ->
@@ -676,7 +676,7 @@ open class IikoDataRepository : IDataRepository {
                                                                 if (raw?.isDeleted != true) {
                                                                     add(
                                                                             ProductModifier(
-                                                                                    modifier = modifier,
+                                                                                    cm = modifier,
                                                                                     name = raw?.name ?: "",
                                                                                     price = raw?.price ?: 0.0,
                                                                                     article = raw?.code ?: ""
@@ -766,7 +766,7 @@ open class IikoDataRepository : IDataRepository {
                                                         // gives price 200 and discountValue 25. A
                                                         // defaultPrice of 0 divides by zero.
                                                         discountValue = (1 - salePrice / defaultPrice) * 100
-                                                        isDiscount = true
+                                                        setDiscount(true)
                                                         useDiscountOnlyForProduct = true
                                                     }
                                                 }

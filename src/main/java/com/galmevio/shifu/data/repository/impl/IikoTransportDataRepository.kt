@@ -106,13 +106,13 @@ open class IikoTransportDataRepository : IDataRepository {
         return iikoTransportApi
             .getToken(
                 url = IikoTransportUrl.token,
-                getToken = GetTokenBody(apiLogin)
+                apiLogin = GetTokenBody(apiLogin)
             ).flatMap {
                 iikoTransportApi.getOrganisations(
                     token = "Bearer ${it.token}",
                     url = IikoTransportUrl.organisations
                 ).map { organisationsResponse ->
-                    AuthInfo("Bearer ${it.token}", constants.organizationIikoTransport ?: organisationsResponse.orgId)
+                    AuthInfo("Bearer ${it.token}", constants.organizationIikoTransport ?: organisationsResponse.getOrgId())
                 }
             }
     }
@@ -254,7 +254,7 @@ open class IikoTransportDataRepository : IDataRepository {
                     authInfo.token, IikoTransportUrl.createOrUpdateUser,
                     CreateOrUpdateUserBody(
                         name = user.firstName,
-                        surname = user.lastName,
+                        surName = user.lastName,
                         phone = user.phone,
                         email = user.email,
                         cardNumber = user.cardNumber,
@@ -305,7 +305,7 @@ open class IikoTransportDataRepository : IDataRepository {
             val paySum = postOrderData.money
             payments.add(
                 com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request.Payment(
-                    isExternal = isProcessedExternally,
+                    isProcessedExternally = isProcessedExternally,
                     paymentTypeKind = name,
                     paymentTypeId = method,
                     sum = paySum
@@ -320,7 +320,7 @@ open class IikoTransportDataRepository : IDataRepository {
                 val name = "IikoCard"
                 payments.add(
                     com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request.Payment(
-                        isExternal = false,
+                        isProcessedExternally = false,
                         paymentTypeKind = name,
                         paymentTypeId = method,
                         sum = postOrderData.bonuses,
@@ -359,7 +359,7 @@ open class IikoTransportDataRepository : IDataRepository {
                 ) else null,
                 comment = postOrderData.comment,
                 completeBefore = orderDate,
-                marketingSource = postOrderData.marketingSource
+                marketingSourceId = postOrderData.marketingSource
             )
         )
     }
@@ -415,11 +415,11 @@ open class IikoTransportDataRepository : IDataRepository {
                     throw Exception()
                 } else{
                     PostOrderResponse(
-                        isSuccess = true,
-                        id = it.orderInfo.id,
+                        status = true,
+                        orderId = it.orderInfo.id,
                         sum = postOrderData.money,
                         postOrderData = postOrderData,
-                        orderInfo = it.orderInfo
+                        additionalData = it.orderInfo
                     )
                 }
             }.timeout(60, TimeUnit.SECONDS)
@@ -472,7 +472,7 @@ open class IikoTransportDataRepository : IDataRepository {
                     .getOrdersHistory(
                         token = it.token,
                         url = IikoTransportUrl.ordersHistory,
-                        getOrdersHistoryBody = GetOrdersHistoryBody(
+                        body = GetOrdersHistoryBody(
                             phone = "+$login",
                             organizationIds = constants.activeTerminals.mapNotNull { it.organizationId }
                         )
@@ -495,14 +495,14 @@ open class IikoTransportDataRepository : IDataRepository {
                 token = it.token,
                 url = IikoTransportUrl.checkOrder,
                 body = CheckOrderBody(
-                    isDelivery = postOrderData.isDelivery,
+                    isCourierDelivery = postOrderData.isDelivery,
                     deliveryAddress = DeliveryAddress(
-                        home = postOrderData.address?.home,
+                        house = postOrderData.address?.home,
                         city = postOrderData.address?.city,
                         streetId = postOrderData.address?.streetId,
-                        street = postOrderData.address?.street
+                        streetName = postOrderData.address?.street
                     ),
-                    items = postOrderData.products.map { product ->
+                    orderItems = postOrderData.products.map { product ->
                         val modifierList = mutableListOf<Modifier>()
                         product.groupModifiers.forEach { gm ->
                             modifierList.addAll(gm.modifiers.map { Modifier(it.amount, it.modifierId, it.name) })
@@ -513,10 +513,10 @@ open class IikoTransportDataRepository : IDataRepository {
                         OrderItem(
                             amount = product.amount,
                             id = product.id,
-                            name = product.name,
+                            product = product.name,
                             modifiers = modifierList.filter { it.amount != 0 }
                         )},
-                    organisationIds = listOf(it.organisationId)
+                    organizationIds = listOf(it.organisationId)
                 )
             ).toObservable()
             }.firstOrError()
@@ -670,7 +670,7 @@ open class IikoTransportDataRepository : IDataRepository {
                                     productPrice = inP
                                     // An old price of 0 makes this division give NaN or infinity.
                                     discountValue = (100.0 * (1.0 - outP / inP))
-                                    isDiscount = true
+                                    setDiscount(true)
                                     useDiscountOnlyForProduct = true
                                 }
                         }
@@ -680,10 +680,10 @@ open class IikoTransportDataRepository : IDataRepository {
                 // A product is shown only when its parent group exists and is not a modifier
                 // group, its first size price is included in the menu, and it is not deleted. A
                 // product whose parent group is missing stays hidden.
-                visible = (iikoTransportMenu.groups?.firstOrNull { g -> g.id ==
+                setVisible((iikoTransportMenu.groups?.firstOrNull { g -> g.id ==
                         iikoProduct.parentGroup }?.isGroupModifier?.let { !it } ?: false) &&
-                        iikoProduct.sizePrices.first().price.isIncludedInMenu && !iikoProduct.isDeleted
-                if (!iikoProduct.parentGroup.isNullOrEmpty() && visible) {
+                        iikoProduct.sizePrices.first().price.isIncludedInMenu && !iikoProduct.isDeleted)
+                if (!iikoProduct.parentGroup.isNullOrEmpty() && getVisible()) {
                     // blockingFirst is safe here because visible already implies the parent group
                     // exists in groups.
                     categoryName = Observable.fromIterable(iikoTransportMenu.groups)
@@ -704,7 +704,7 @@ open class IikoTransportDataRepository : IDataRepository {
                     val tags = it.split(";")
                     val result = mutableListOf<Labels>()
                     tags.forEach {tag ->
-                        Labels.values().firstOrNull { label -> label.toString() == tag.toUpperCase(Locale.ROOT) }
+                        Labels.values().firstOrNull { label -> label.toString() == tag.uppercase(Locale.ROOT) }
                             ?.let { label -> result.add(label) }
                     }
                     result
@@ -741,7 +741,7 @@ open class IikoTransportDataRepository : IDataRepository {
                                         // modifiers without a group are added as plain modifiers.
                                         x.modifiers?.mapNotNull { it.productGroup }?.toSet()?.forEach { itt ->
                                             this.groupModifiers.add(ProductGroupModifier(
-                                                id = itt.id,
+                                                modifierId = itt.id,
                                                 name = itt.name,
                                                 modifiers = x.modifiers.filter { it.productGroup?.id == itt.id }
                                                     .map { ProductModifier(it.product.id, name = it.product.name, price = it.price, amount = it.amount.toInt()) }

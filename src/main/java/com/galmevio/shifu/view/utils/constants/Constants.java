@@ -56,6 +56,7 @@ public class Constants {
     private static String iikoUserId = "", iikoPassword = "", organizationIiko = "", iikoTransportApiLogin = "";
     private static String organizationIikoTransport, deliveryOrderTypeId, pickUpOrderTypeId;
     private static String organizationPlazius = "", plaziusUserId = "", plaziusPassword = "";
+    private static String plaziusUrl = "https://plazius.example/";
     private static String ucsProductGuid = "", ucsRestCode = "", ucsUserName = "", ucsPassword = "", ucsToken = "";
     private static String dlvUcsSID = "", vpnForPhoto = "", analyticsId = "", brandId = "";
     private static String phoneNumberCountryCode = "+380", phoneNumberMask = "## ### ## ##";
@@ -258,6 +259,8 @@ public class Constants {
     public void setPlaziusUserId(String plaziusUserId) { Constants.plaziusUserId = plaziusUserId; }
     public String getPlaziusPassword() { return plaziusPassword; }
     public void setPlaziusPassword(String plaziusPassword) { Constants.plaziusPassword = plaziusPassword; }
+    public String getPlaziusUrl() { return plaziusUrl; }
+    public void setPlaziusUrl(String plaziusUrl) { Constants.plaziusUrl = plaziusUrl; }
     public String getUcsProductGuid() { return ucsProductGuid; }
     public void setUcsProductGuid(String ucsProductGuid) { Constants.ucsProductGuid = ucsProductGuid; }
     public String getUcsRestCode() { return ucsRestCode; }

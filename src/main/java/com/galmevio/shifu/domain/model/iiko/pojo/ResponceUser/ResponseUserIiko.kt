@@ -1,6 +1,7 @@
 package com.galmevio.shifu.domain.model.iiko.pojo.ResponceUser
 
 import com.google.gson.annotations.Expose
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.Card
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -36,7 +36,7 @@ class APIIikoObservers : APIIikoInterface {
     /**
      * Requests run on the io scheduler, and results are delivered on the Android main thread.
      */
-    override fun getStreetsListIikoObservable(url: String): Single<MutableList<StreetsIiko>> {
+    override fun getStreetsListIikoObservable(url: String): Single<List<StreetsIiko>> {
         return ClientIiko.getInstance().apiIiko.getStreetsListIikoObservable(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -45,11 +45,11 @@ class APIIikoObservers : APIIikoInterface {
     override fun postOrder(
         url: String,
         order: IikoOrder
-    ): Observable<ResponceAddOrderToIiko?>? {
+    ): Observable<ResponceAddOrderToIiko> {
         TODO("Not yet implemented")
     }
 
-    override fun getUserIikoObservable(url: String): Observable<ResponseUserIiko?>? {
+    override fun getUserIikoObservable(url: String): Observable<ResponseUserIiko> {
         return ClientIiko.getInstance()
             .getApiIiko().getUserIikoObservable(url)
             .subscribeOn(Schedulers.io())
@@ -59,14 +59,14 @@ class APIIikoObservers : APIIikoInterface {
     override fun createOrUpdateUserObservable(
         url: String,
         rp: CreateOrUpdateUserIiko
-    ): Single<String?>? {
+    ): Single<String> {
         return ClientIiko.getInstance()
             .getApiIiko().createOrUpdateUserObservable(url, rp)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getIikoHistoryOrdersUserObservable(url: String): Observable<IikoHistoryOrdersUser?>? {
+    override fun getIikoHistoryOrdersUserObservable(url: String): Observable<IikoHistoryOrdersUser> {
         return ClientIiko.getInstance()
             .getApiIiko().getIikoHistoryOrdersUserObservable(url)
             .subscribeOn(Schedulers.io())
@@ -79,7 +79,7 @@ class APIIikoObservers : APIIikoInterface {
      */
     override fun getProductListIikoObservable(
         url: String
-    ): Observable<ProductsIiko?>? {
+    ): Observable<ProductsIiko> {
         return ClientIiko.getInstance()
             .getApiIiko().getProductListIikoObservable(url)
     }
@@ -90,7 +90,7 @@ class APIIikoObservers : APIIikoInterface {
      */
     override fun getProductListIiko(
         access_token: String, cityPoints: ArrayList<DeliveryId>, org_id: String
-    ): Observable<Product>? {
+    ): Observable<Product> {
         // Collected once with blockingGet before the request is built, so this runs on the calling
         // thread, not on Schedulers.io(). The price and sale filters below test terminal ids
         // against this list.
@@ -144,7 +144,7 @@ class APIIikoObservers : APIIikoInterface {
                         // Weight is scaled by 1000, so 0.25 becomes 250.0. A null weight gives
                         // 0.0.
                         product.weight = (productsIikoSingle.weight ?: 0.0) * 1000
-                        product.idProduct = productsIikoSingle.id
+                        product.setIdProduct(productsIikoSingle.id)
                         // Takes the last image in the list. With no images, a fixed placeholder
                         // URL is used.
                         product.photo = if (!productsIikoSingle.images.isNullOrEmpty()) productsIikoSingle.images!![
@@ -154,7 +154,7 @@ class APIIikoObservers : APIIikoInterface {
                             "https://upload.wikimedia.org/wikipedia/commons/a/ac/No_image_available.svg"
                         // spots is fixed at 1 for every product built from this response.
                         product.spots = 1
-                        product.price = productsIikoSingle.price
+                        product.setPrice(productsIikoSingle.price)
                         if (productsIikoSingle.differentPricesOn != null) {
                             if (productsIikoSingle.differentPricesOn!!.isNotEmpty()) {
                                 // Every matching entry overwrites the price in turn, so when
@@ -168,7 +168,7 @@ class APIIikoObservers : APIIikoInterface {
                                         )
                                     }
                                     .forEach { differentPricesOn: DifferentPricesOn ->
-                                        product.price = differentPricesOn.price
+                                        product.setPrice(differentPricesOn.price)
                                     }
                             }
                         }
@@ -202,14 +202,14 @@ class APIIikoObservers : APIIikoInterface {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getIikoGetUserTokenObservable(url: String): Observable<String?>? {
+    override fun getIikoGetUserTokenObservable(url: String): Observable<String> {
         return ClientIiko.getInstance()
             .getApiIiko().getIikoGetUserTokenObservable(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getToken(url: String): Single<String?>? {
+    override fun getToken(url: String): Single<String> {
         TODO("Not yet implemented")
     }
 
@@ -232,7 +232,7 @@ class APIIikoObservers : APIIikoInterface {
             .getApiIiko().refillBalance(url, request)
     }
 
-    override fun getDeliveryRestriction(url: String): Single<DeliveryRestriction?> {
+    override fun getDeliveryRestriction(url: String): Single<DeliveryRestriction> {
         return ClientIiko.getInstance()
             .getApiIiko().getDeliveryRestriction(url)
     }
@@ -250,7 +250,7 @@ class APIIikoObservers : APIIikoInterface {
     override fun calculateCheckIn(
         url: String,
         order: IikoOrder
-    ): Single<CalculateCheckInResponse?>? {
+    ): Single<CalculateCheckInResponse> {
         TODO("Not yet implemented")
     }
 }

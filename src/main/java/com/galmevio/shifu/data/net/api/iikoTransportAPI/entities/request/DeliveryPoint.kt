@@ -1,5 +1,7 @@
 package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request
 
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.Coordinates
+
 /**
  * Every field defaults to null, so a point can be built with only an address or only coordinates.
  */

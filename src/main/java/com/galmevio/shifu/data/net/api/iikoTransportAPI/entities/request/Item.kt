@@ -1,5 +1,6 @@
 package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request
 
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.ComboInformation
 import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request.order.Modifier
 import com.galmevio.shifu.domain.model.shifu.MeasureUnit
 import com.galmevio.shifu.domain.model.shifu.Product
@@ -47,13 +48,13 @@ data class Item(
                 }
             }
             // Grams divide by 1000, so 250 g becomes amount 0.25; other units pass unchanged.
-            // Modifiers with amount exactly 0.0 are dropped.
+            // Modifiers with amount 0 are dropped.
             return Item(
                 productId = product.id,
                 type = "Product",
                 // Weight in grams is sent in kilograms
-                amount = if (product.measureUnit == MeasureUnit.GRAM) product.amount / 1000.0 else product.amount,
-                modifiers = modifiers.filter { it.amount != 0.0 }
+                amount = if (product.measureUnit == MeasureUnit.GRAM) product.amount / 1000.0 else product.amount.toDouble(),
+                modifiers = modifiers.filter { it.amount != 0 }
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.request
 
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.Combo
+
 /**
  * Order request body where every field is optional and defaults to null. orderServiceType is typed
  * Any, so whatever value is set is not checked here.

@@ -128,7 +128,7 @@ class APIIikoTransportObservers : APIIikoTransportInterface {
                     // Weight from the menu is scaled by 1000 and a missing weight becomes 0.0,
                     // e.g. 0.25 becomes 250.0.
                     weight = 1000 * (map.weight ?: 0.0)
-                    idProduct = map.id
+                    setIdProduct(map.id)
                     // The last image link is used when several exist; an empty or null list falls
                     // back to the placeholder image.
                     photo = if (map.imageLinks.isNullOrEmpty()==false) {
@@ -139,9 +139,8 @@ class APIIikoTransportObservers : APIIikoTransportInterface {
                     // Every product is marked with a single spot.
                     spots = 1
                     // Throws if sizePrices is null and fails on an empty list, which ends the
-                    // whole stream with an error rather than skipping the product; a null price
-                    // inside the first entry just leaves price null.
-                    price = map.sizePrices!!.first().price?.currentPrice
+                    // whole stream with an error rather than skipping the product.
+                    setPrice(map.sizePrices!!.first().price.currentPrice)
                     if (map.parentGroup.isNullOrEmpty().not()) {
                         // blockingFirst throws NoSuchElementException when no group has this
                         // parentGroup id, so every parentGroup left after the hidden-category
@@ -245,7 +244,7 @@ class APIIikoTransportObservers : APIIikoTransportInterface {
         token: String,
         url: String,
         body: AddCategoryForCustomerBody
-    ): Single<Boolean> {
+    ): Single<Boolean?> {
         return ClientIikoTransport.getInstance().apiIiko.addCategoryForCustomer(token, url, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

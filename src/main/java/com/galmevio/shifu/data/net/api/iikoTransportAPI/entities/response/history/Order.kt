@@ -1,5 +1,7 @@
 package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.history
 
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.ErrorInfo
+
 /**
  * order is nullable, so callers must null-check it before reading order details.
  */

@@ -1,5 +1,11 @@
 package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.history
 
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.CancelInfo
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.CourierInfo
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.Customer
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.DeliveryPoint
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.GuestsInfo
+
 /**
  * Response model for one order in an order-history reply; fields are filled by name from the JSON
  * body. Properties typed Any accept whatever JSON shape arrives and carry no checked structure, so

@@ -1,5 +1,7 @@
 package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.history
 
+import com.galmevio.shifu.data.net.api.servio.entities.City
+
 /**
  * Street of an order history address, with its city nested.
  */

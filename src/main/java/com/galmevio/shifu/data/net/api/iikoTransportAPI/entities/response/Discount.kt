@@ -1,0 +1,3 @@
+package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response
+
+data class Discount(val discountType: Any?, val sum: Double, val selectivePositions: List<String>?)

@@ -1,0 +1,3 @@
+package com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.check
+
+data class Location(val latitude: Double, val longitude: Double)

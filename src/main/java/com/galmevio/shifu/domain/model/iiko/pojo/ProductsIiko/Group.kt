@@ -1,0 +1,3 @@
+package com.galmevio.shifu.domain.model.iiko.pojo.ProductsIiko
+
+data class Group(val id: String?, val name: String?, val order: Int)

@@ -1,0 +1,3 @@
+package com.galmevio.shifu.domain.model.iiko.pojo.ProductsIiko
+
+data class Image(val imageId: String?, val imageUrl: String)
