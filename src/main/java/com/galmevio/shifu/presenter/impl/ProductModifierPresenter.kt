@@ -34,12 +34,12 @@ open class ProductModifierPresenter : IProductModifierPresenter {
             if (productGroup.amount > 0) {
                 this.currentProduct = productGroup
             }
-            this.contract.productName = productGroup.name
-            contract.productVariants = listOf(productGroup)
+            this.contract.setProductName(productGroup.name)
+            contract.setProductVariants(listOf(productGroup))
 
         } else {
-            contract.productName = productGroup.name
-            contract.productVariants = productGroup.productVariants
+            contract.setProductName(productGroup.name)
+            contract.setProductVariants(productGroup.productVariants)
         }
         updateData()
     }
@@ -140,15 +140,15 @@ open class ProductModifierPresenter : IProductModifierPresenter {
                     !it.hidden
                 }
                 //устанавливаем только видимые
-                contract.groupModifiers = filterModifiers
+                contract.setGroupModifiers(filterModifiers.toMutableList())
             }
         } else {
             //берем все
-            contract.groupModifiers = product.groupModifiers
+            contract.setGroupModifiers(product.groupModifiers)
         }
         //проверка на необходимость редактирования модификаторов
         if (product.modifiers.isNotEmpty()) {
-            contract.modifiers = product.modifiers
+            contract.setModifiers(product.modifiers)
         }
         currentProduct = product
         updateData()
@@ -218,11 +218,11 @@ open class ProductModifierPresenter : IProductModifierPresenter {
     private fun updateData() {
         // With no selected product, the sum and quantity shown are zero.
         currentProduct?.let {
-            contract.sum = it.priceForQuantity
-        } ?: run { contract.sum = 0.0 }
+            contract.setSum(it.priceForQuantity)
+        } ?: run { contract.setSum(0.0) }
 
-        contract.quantity = currentProduct?.let {
+        contract.setQuantity(currentProduct?.let {
             it.amount
-        } ?: run { 0 }
+        } ?: run { 0 })
     }
 }
