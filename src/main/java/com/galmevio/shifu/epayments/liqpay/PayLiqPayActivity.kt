@@ -155,8 +155,8 @@ class PayLiqPayActivity : AppCompatActivity() {
                     orderId = this.data!!.orderId,
                     amount = this.data!!.sum.toString(),
                     description = this.data!!.description,
-                    paytype = "gpay",
-                    googleTransactionBase64 = ILiqPayApi.base64(
+                    payType = "gpay",
+                    gPayToken = ILiqPayApi.base64(
                         GooglePayUtil.getTokenFromJSON(
                             obj
                         )
@@ -238,7 +238,7 @@ class PayLiqPayActivity : AppCompatActivity() {
             orderId = data!!.orderId,
             amount = data!!.sum.toString(),
             description = data!!.description,
-            paytypes = "card",
+            payTypes = "card",
             phone = data!!.phone,
             serverUrl = if (data!!.statusUrl.isNotEmpty()) data!!.statusUrl else null
         )
@@ -275,9 +275,9 @@ class PayLiqPayActivity : AppCompatActivity() {
 
         val payedReq = PaymentDataRequest.fromJson(
             GooglePayUtil.getPaymentDataRequest(
-                uaPrice = data!!.sum,
-                publicKey = data!!.liqPay.publicKey,
-                orderId = data!!.phone,
+                sum = data!!.sum,
+                merchantId = data!!.liqPay.publicKey,
+                merchantName = data!!.phone,
                 allowedCardNetworks = ILiqPayApi.ALLOWED_CARD_NETWORKS,
                 gateway = "liqpay"
             ).toString()
@@ -319,7 +319,7 @@ class PayLiqPayActivity : AppCompatActivity() {
 
         val dataParams: Map<String, String> = ILiqPayApi.createCheckStatusParams(
             publicKey = data!!.liqPay.publicKey,
-            orderId = id
+            id = id
         )
         val dataBase64 = ILiqPayApi.createBase64Data(dataParams)
 

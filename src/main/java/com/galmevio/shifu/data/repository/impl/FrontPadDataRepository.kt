@@ -34,7 +34,7 @@ open class FrontPadDataRepository : FirebaseDataRepository() {
     override fun postOrder(postOrderData: PostOrderData): Single<PostOrderResponse> {
         val data = createOrder(postOrderData)
 
-        return getConstants()
+        return constants
                 .firstOrError()
                 .map { it.tokenAPI }
                 .flatMap { token ->

@@ -84,7 +84,7 @@ open class SmartTouchRepository : IDataRepository {
                 .subscribeOn(Schedulers.io())
                 .flatMap { api.createUserCard(CreateCardRequest(
                         guestId = it.id.toInt(),
-                        code = user.cardNumber ?: System.currentTimeMillis().toString()
+                        cardCode = user.cardNumber ?: System.currentTimeMillis().toString()
                 )) }
                 .map {
                     it.code == "ok"
@@ -147,11 +147,11 @@ open class SmartTouchRepository : IDataRepository {
                     Observable.fromIterable(postOrderData.products)
                             .concatMap { product ->
                                 api.setOrderItem(CreateOrderItemRequest(
-                                        ordId = res.id.toLong(),
-                                        dateCreate = dateFormat.format(date),
-                                        miId = product.id.toLong(),
-                                        orderItemCount = product.amount,
-                                        orderItemSum = product.priceForQuantity
+                                        orderId = res.id.toLong(),
+                                        orderCreate = dateFormat.format(date),
+                                        itemId = product.id.toLong(),
+                                        itemCount = product.amount,
+                                        itemSum = product.priceForQuantity
                                 ))
                                         // each following item is stamped one second later
                                         .doOnSuccess { date += 1000 }
@@ -182,8 +182,8 @@ open class SmartTouchRepository : IDataRepository {
                     api.getOrders(Query(
                             filter =
                             Query.Filter(
-                            condition = "and",
-                            rules = listOf(Query.Condition("=", "guest_id", guestId))
+                            group = "and",
+                            conditions = listOf(Query.Condition("=", "guest_id", guestId))
                     )))
                             .subscribeOn(Schedulers.io())
                             .flatMapObservable {
@@ -199,8 +199,8 @@ open class SmartTouchRepository : IDataRepository {
                             }
                             .flatMap { order ->
                                 api.getOrderItems(Query(filter = Query.Filter(
-                                        condition = "and",
-                                        rules = listOf(Query.Condition("=", "ord_id", order.orderId!!))
+                                        group = "and",
+                                        conditions = listOf(Query.Condition("=", "ord_id", order.orderId!!))
                                 )))
                                         .flatMapObservable { Observable.fromIterable(it.rows) }
                                         .map { convertOrderItem(it, data.second) }
@@ -231,7 +231,7 @@ open class SmartTouchRepository : IDataRepository {
         return Product().apply {
             val pr = products.firstOrNull { it.id == item.giId.toString() }
             this.id = item.giId.toString()
-            this.price = (item.orderItemSum / item.orderItemCount)
+            this.setPrice(item.orderItemSum / item.orderItemCount)
             this.amount = item.orderItemCount
             this.name = pr?.name ?: ""
         }

@@ -52,7 +52,8 @@ interface ILiqPayApi {
         fun createCheckoutParams(publicKey: String, orderId: String, amount: String, description: String,
                                  action: String = ACTION_PAY, version: String = VERSION, language: String = DEFAULT_LANGUAGE,
                                  currency: String = DEFAULT_CURRENCY, payType: String? = null, payTypes: String? = null,
-                                 customer: String? = null, gPayToken: String? = null, serverUrl: String? = null): Map<String, String> {
+                                 customer: String? = null, gPayToken: String? = null, serverUrl: String? = null,
+                                 phone: String? = null): Map<String, String> {
             val map = HashMap<String, String>()
             map["version"] = version
             map["public_key"] = publicKey
@@ -72,6 +73,8 @@ interface ILiqPayApi {
                 map["customer"] = customer
             if (payTypes != null)
                 map["paytypes"] = payTypes
+            if (phone != null)
+                map["phone"] = phone
             return map
         }
 

@@ -45,7 +45,7 @@ interface IMilliKartApi {
                     "${description.length}$description" +
                     "${reference.length}$reference" +
                     "${language.length}$language" +
-                    "${secretKey}").toUpperCase(Locale.ROOT)
+                    "${secretKey}").uppercase(Locale.ROOT)
         }
 
         fun convertCurrency(currency: String): String {

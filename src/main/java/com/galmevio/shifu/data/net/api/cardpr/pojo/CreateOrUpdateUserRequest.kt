@@ -15,5 +15,8 @@ data class CreateOrUpdateUserRequest(
     val discount: String = "0",
     val bonus: String = "0",
     val balance: String = "0",
-    val link: String? = null
+    val link: String? = null,
+    val discountCurrentLevelPercent: String? = null,
+    val discountPercentAccrual: String? = null,
+    val cardPrTemplate: String? = null
 )
