@@ -26,4 +26,9 @@ public final class FirebaseMessaging {
         TOPICS.add(topic);
         return new Task<>(null, null);
     }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        TOPICS.remove(topic);
+        return new Task<>(null, null);
+    }
 }

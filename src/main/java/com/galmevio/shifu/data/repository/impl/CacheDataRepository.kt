@@ -58,7 +58,7 @@ open class CacheDataRepository : AdditionalUserDataRepository() {
                     }
                     .toObservable()
                     .onErrorReturn { throwable ->
-                        val cacheData = productDao.all.blockingGet()
+                        val cacheData = productDao.getAll().blockingGet()
                         // An empty cache gives no fallback, so the original error is passed on.
                         if (cacheData.isEmpty()) {
                             throw throwable

@@ -56,7 +56,7 @@ open class FirebaseDataRepository : IDataRepository {
         TODO("Not yet implemented")
     }
 
-    override fun getStreets(cityId: String): Single<MutableList<String>> {
+    override fun getStreets(cityId: String): Single<List<String>> {
         // Always an empty list for every city id.
         return Single.just(mutableListOf())
     }
@@ -83,7 +83,7 @@ open class FirebaseDataRepository : IDataRepository {
         return createUser(user, city)
     }
 
-    override fun getLoyaltyLevelsForUser(login: String): Single<MutableList<BonusLevel>> {
+    override fun getLoyaltyLevelsForUser(login: String): Single<List<BonusLevel>> {
         TODO("not implemented")
     }
 
@@ -101,7 +101,7 @@ open class FirebaseDataRepository : IDataRepository {
             duration: Long,
             guestsCount: Int,
             reservationDate: Long
-    ): Single<MutableList<Table>> {
+    ): Single<List<Table>> {
         TODO("not implemented")
     }
 
@@ -123,7 +123,7 @@ open class FirebaseDataRepository : IDataRepository {
                               categoriesMap: Map<String, FirebaseCategory>): List<Product> {
 
         // The language code is lower-cased to match the keys of the name and description maps.
-        val phoneLanguage = Locale.getDefault().language.toLowerCase()
+        val phoneLanguage = Locale.getDefault().language.lowercase()
         val defaultLanguage = constants.defaultLanguage
         AppLogger.log("Phone language : $phoneLanguage")
         AppLogger.log("Default language : $defaultLanguage")
@@ -163,7 +163,7 @@ open class FirebaseDataRepository : IDataRepository {
 
                     // Description holds at most one entry: the phone-language text, or else the
                     // first stored translation, or nothing when the map is null or empty.
-                    val list = mutableListOf<String>()
+                    val list = arrayListOf<String>()
                     it.value.description?.let { desc ->
                         desc[phoneLanguage]?.let { list.add(it) }
                     }

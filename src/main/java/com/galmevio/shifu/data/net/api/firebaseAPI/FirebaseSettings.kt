@@ -89,7 +89,7 @@ open class FirebaseSettings : IFirebaseSettings {
     private var settingsDisposable: Disposable? = null
     private val settingsSubject: Subject<DataSnapshot> = BehaviorSubject.create()
 
-    override fun settings(): Flowable<Settings> {
+    override fun settings(): Flowable<Settings?> {
         return createSettingsDataSnapshotFlowable()
                 .map { gson.toJson(it?.value) }
                 .map { gson.fromJson(it, Settings::class.java) }
@@ -119,7 +119,7 @@ open class FirebaseSettings : IFirebaseSettings {
 				WorkingHoursAdapter.WH_LIST_TYPE, WorkingHoursAdapter()
 		).create()
 
-    override fun offices(): Observable<Office> {
+    override fun offices(): Observable<Office?> {
         // Requires the office node to map to a list. Loading happens on io, and results are
         // delivered on the Android main thread.
         return RxFirebaseDatabase.observeSingleValueEvent(reference.child("office"), DataSnapshotMapper.listOf(Office::class.java))
@@ -140,7 +140,7 @@ open class FirebaseSettings : IFirebaseSettings {
     }
     //endregion promotionIiko
 
-    override fun terminals(): Observable<Terminal> {
+    override fun terminals(): Observable<Terminal?> {
         return RxFirebaseDatabase.observeSingleValueEvent(reference
                 .child("settings")
                 .child("terminals"), DataSnapshotMapper.listOf(Terminal::class.java))

@@ -18,13 +18,13 @@ import io.reactivex.Single
  */
 interface IFirebaseSettings {
 
-    fun offices(): Observable<Office>
-    fun terminals(): Observable<Terminal>
+    fun offices(): Observable<Office?>
+    fun terminals(): Observable<Terminal?>
     fun blackList(): Flowable<BlackList>
-    fun settings(): Flowable<Settings>
+    fun settings(): Flowable<Settings?>
     fun updates(): Single<Updates>
     fun currentVersion(): Single<UpdateControll>
-    fun promotionIiko(): Observable<PromotionIiko>
+    fun promotionIiko(): Observable<PromotionIiko?>
 
     companion object {
         // Each call returns a new CacheFirebaseSettings; callers do not share one instance.

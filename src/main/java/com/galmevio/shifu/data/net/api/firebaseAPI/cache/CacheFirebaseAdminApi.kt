@@ -14,7 +14,7 @@ import org.json.JSONObject
 open class CacheFirebaseAdminApi : FirebaseAdminApi() {
 
     protected val mPreferencesManager: IPreferencesManager = KodeinX.kodein.instance()
-    override val firebaseSettings: IFirebaseSettings = KodeinX.kodein.instance()
+    val firebaseSettings: IFirebaseSettings = KodeinX.kodein.instance()
 
     private var lastUpdateInMenu: Long = Long.MIN_VALUE
 
@@ -25,7 +25,7 @@ open class CacheFirebaseAdminApi : FirebaseAdminApi() {
         // back to 0, which never matches a real update stamp.
         val json = JSONObject(cache.replace("$time|", ""))
         val map = HashMap<String, FirebaseProduct>()
-        for (item in CacheFormatUtil.toMap(json)) {
+        for (item in CacheFormatUtil.run { json.toMap() }) {
             // Each entry's value is itself a gson JSON string, so it is decoded a second time into
             // the entity.
             map[item.key] = CacheFormatUtil.gson.fromJson(item.value as String, FirebaseProduct::class.java)
@@ -36,7 +36,7 @@ open class CacheFirebaseAdminApi : FirebaseAdminApi() {
         val time = cache.split("|").firstOrNull()?.toLongOrNull() ?: 0L
         val json = JSONObject(cache.replace("$time|", ""))
         val map = HashMap<String, FirebaseCategory>()
-        for (item in CacheFormatUtil.toMap(json)) {
+        for (item in CacheFormatUtil.run { json.toMap() }) {
             map[item.key] = CacheFormatUtil.gson.fromJson(item.value as String, FirebaseCategory::class.java)
         }
         Pair(time, map)

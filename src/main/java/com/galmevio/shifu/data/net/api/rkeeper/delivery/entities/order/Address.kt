@@ -1,6 +1,5 @@
 package com.galmevio.shifu.data.net.api.rkeeper.delivery.entities.order
 
-import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko
 
 data class Address(val country: String? = null,
                    val city: String,
@@ -17,7 +16,7 @@ data class Address(val country: String? = null,
          * Only city, street, house, entrance, floor and apartment are copied; country, building
          * and coordinates always stay null in the result.
          */
-        fun from(address: PostOrderToIiko.Address): Address {
+        fun from(address: com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address): Address {
             return Address(city = address.city,
                     street = address.street,
                     house = address.home,

@@ -1,0 +1,6 @@
+package com.galmevio.shifu.exceptions
+
+/**
+ * A table reservation could not be sent.
+ */
+class PostReserveOrderException : Exception()

@@ -1,0 +1,6 @@
+package com.galmevio.shifu.exceptions.registration
+
+/**
+ * The city is required.
+ */
+class CityIsRequiredException : UserDataException()

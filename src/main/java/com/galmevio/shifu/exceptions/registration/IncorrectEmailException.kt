@@ -1,0 +1,6 @@
+package com.galmevio.shifu.exceptions.registration
+
+/**
+ * The e-mail is not valid.
+ */
+class IncorrectEmailException : UserDataException()

@@ -1,0 +1,6 @@
+package com.galmevio.shifu.exceptions.registration
+
+/**
+ * The name is not valid.
+ */
+class IncorrectNameException : UserDataException()

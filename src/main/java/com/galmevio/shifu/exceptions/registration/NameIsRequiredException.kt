@@ -1,0 +1,6 @@
+package com.galmevio.shifu.exceptions.registration
+
+/**
+ * The name is required.
+ */
+class NameIsRequiredException : UserDataException()

@@ -1,0 +1,6 @@
+package com.galmevio.shifu.exceptions.registration
+
+/**
+ * The surname is required.
+ */
+class SurnameIsRequiredException : UserDataException()
