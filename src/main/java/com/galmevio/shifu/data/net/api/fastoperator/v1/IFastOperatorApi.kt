@@ -8,6 +8,7 @@ import com.galmevio.shifu.data.net.api.fastoperator.v1.entities.postorder.GetDep
 import com.galmevio.shifu.data.net.api.fastoperator.v1.entities.postorder.OrderSuccess
 import com.galmevio.shifu.data.net.api.fastoperator.v1.entities.streets.Streets
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.DeliveryTerminal
+import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko
 import com.galmevio.shifu.domain.model.shifu.Product
 import io.reactivex.Single
 import retrofit2.http.Field
@@ -57,7 +58,7 @@ interface IFastOperatorApi {
 
     companion object {
         // Sends city, street and home with the country fixed to "Украина", and no ID.
-        fun createAddress(address: com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address, products: List<Product>): String {
+        fun createAddress(address: PostOrderToIiko.Address, products: List<Product>): String {
             val city = address.city
             val street = address.street
             val home = address.home

@@ -1,6 +1,5 @@
 package com.galmevio.shifu.data.net.api.rkeeper.delivery.entities.order
 
-
 data class Address(val country: String? = null,
                    val city: String,
                    val street: String,
