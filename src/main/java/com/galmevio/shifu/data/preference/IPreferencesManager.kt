@@ -75,7 +75,7 @@ interface IPreferencesManager {
     @Deprecated("Use discount percent", ReplaceWith("discountPercent"))
     var bonusUser: String
     var city: String
-    var pointStoreId: String
+    var pointStoreId: String?
 
     //USER
     var user: User
@@ -136,7 +136,7 @@ interface IPreferencesManager {
 
     var totalPayedSum: Double
 
-    var telegramLogFromInstance: String
+    var telegramLogFromInstance: String?
 
     /**
      * Each remove call clears one stored user value, so clearing several means calling each one.

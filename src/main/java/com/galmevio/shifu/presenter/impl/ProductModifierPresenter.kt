@@ -114,7 +114,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
             // adds the whole amount; the two branches store different counts for the same
             // selection.
             it.amount -= 1
-            basketUseCase.addProduct(it, shouldLogToServer = true)
+            basketUseCase.addProduct(it, true)
             contract.showProductAddedMessage(it)
         }
 

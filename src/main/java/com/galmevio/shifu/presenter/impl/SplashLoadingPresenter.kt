@@ -130,12 +130,12 @@ open class SplashLoadingPresenter(
      */
     protected open fun findProduct(id: String, products: ArrayList<Product>): Product? {
         for (product in products) {
-            if (!product.getProductVariants().isNullOrEmpty()) {
-                for (p in product.getProductVariants()) {
-                    if (p.getId() == id) return p
+            if (!product.productVariants.isNullOrEmpty()) {
+                for (p in product.productVariants) {
+                    if (p.id == id) return p
                 }
             }
-            if (product.getId() == id) return product
+            if (product.id == id) return product
         }
         return null
     }
@@ -147,51 +147,49 @@ open class SplashLoadingPresenter(
             // чтобы не изменять данные из singleton'а - делаем копию продукта
             p = Product(product)
             // сбрасываем базовые ингредиенты
-            p.getModifiers().forEach {
-                it.setAmount(0)
+            p.modifiers.forEach {
+                it.amount = 0
             }
-            p.getGroupModifiers().forEach {
-                it.getModifiers().forEach { mod ->
-                    mod.setAmount(0)
+            p.groupModifiers.forEach {
+                it.modifiers.forEach { mod ->
+                    mod.amount = 0
                 }
             }
             // расставляем ингредиенты из таблицы и устанавливаем нужное кол-во
             modifiersFromDb.forEach { mod ->
                 if (mod.getGroupId() == null) {
-                    p.getModifiers().firstOrNull { it.getModifierId() == mod.getModifierId() }
-                        ?.let { it.setAmount(mod.getAmount()) }
+                    p.modifiers.firstOrNull { it.modifierId == mod.getModifierId() }
+                        ?.let { it.amount = mod.getAmount() }
                 } else {
-                    p.getGroupModifiers().firstOrNull { it.getModifierId() == mod.getGroupId() }
-                        ?.getModifiers()?.firstOrNull { it.getModifierId() == mod.getModifierId() }
-                        ?.let { it.setAmount(mod.getAmount()) }
+                    p.groupModifiers.firstOrNull { it.modifierId == mod.getGroupId() }
+                        ?.modifiers?.firstOrNull { it.modifierId == mod.getModifierId() }
+                        ?.let { it.amount = mod.getAmount() }
                 }
             }
         }
         // устанавливаем кол-во из таблицы с учетом остатков
-        p.setAmount(
-            if (item.getCount() > p.getStorageLeftovers()) {
+        p.amount = if (item.getCount() > p.storageLeftovers) {
                 // Basket count is capped by stock. For example, count 5 and leftovers 2.7 give
                 // roundToInt 3, then min(3, 5) = 3; count 2 with leftovers 2.7 keeps 2. Leftovers
                 // of 0 give amount 0, and addProductToBasket then skips the item.
-                p.getStorageLeftovers().roundToInt().coerceAtMost(item.getCount())
+                p.storageLeftovers.roundToInt().coerceAtMost(item.getCount())
             } else item.getCount()
-        )
         return p
     }
 
     protected open fun addProductToBasket(product: Product) {
         // add product to basket
         // do not store check=true for product if have mod and modifications not blocked
-        val count = product.getAmount()
+        val count = product.amount
         // Items whose restored amount is 0, such as those with no stock, are not re-added to the
         // basket.
         if (count > 0) {
             if (product.hasModifications().not() || mConstants.getBlockModifiers()) {
-                product.setCheck(true)
+                product.isCheck = true
             }
             // The amount handed to addProduct is one less than the count restored from the table,
             // so a restored count of 3 is passed as 2.
-            product.setAmount(count - 1)
+            product.amount = count - 1
             mBasketUseCase.addProduct(product, false)
             EventManager.getInstance().notifyThatProductAdded()
         }
@@ -224,14 +222,14 @@ open class SplashLoadingPresenter(
             }
 
         val orErrorInPhone: Single<Any> =
-            blackListApi.isUserInBlackList(preferencesManager.getUserNumber())
+            blackListApi.isUserInBlackList(preferencesManager.userNumber)
                 .flatMap {
                     if (it) smthError else Single.just(false)
                 }
 
         // Without a saved phone number the blacklist lookup is skipped and the chain continues
         // with false.
-        val andOrError: Single<Any> = Single.just(preferencesManager.getUserNumber().isNotEmpty())
+        val andOrError: Single<Any> = Single.just(preferencesManager.userNumber.isNotEmpty())
             .flatMap {
                 if (it) orErrorInPhone else Single.just(false)
             }
@@ -300,15 +298,15 @@ open class SplashLoadingPresenter(
         mDisposable.add(blackList.subscribe({ list ->
             list?.let {
                 try {
-                    val phoneText = "+" + TextHelper.formatPhoneNumber(preferencesManager.getUserNumber())
-                    val phoneNumber = list.getPhoneNumbers()[phoneText]
+                    val phoneText = "+" + TextHelper.formatPhoneNumber(preferencesManager.userNumber)
+                    val phoneNumber = list.phoneNumbers[phoneText]
                     // A phone number missing from the map yields null, and !! throws. The catch
                     // below logs it and the user is not marked as blocked.
                     if (phoneNumber!!) {
                         // This flag later stops showProductList from replacing the blocked
                         // message.
                         isThisUserBlack = true
-                        mSplashLoading.showErrorMsg(list.getText().toString())
+                        mSplashLoading.showErrorMsg(list.text.toString())
                     }
                 } catch (e: NullPointerException) {
                     AppLogger.e(e)
@@ -332,85 +330,85 @@ open class SplashLoadingPresenter(
             .observeOn(AndroidSchedulers.mainThread())
 
         mDisposable.add(settings.subscribe({ settings ->
-            preferencesManager.setTelegramLogFromInstance(settings?.getTelegramLogFromInstance())
+            preferencesManager.telegramLogFromInstance = settings?.telegramLogFromInstance
             // Settings are stored before the fields are read. A null settings object makes the !!
             // below throw, which is caught and ends in the error alert.
             settings?.let {mConstants.setSettings(it)}
             try {
-                val appSettings = settings!!.getAppSettings()
-                appSettings.getBonusesAvailableToPay()?.let { Constants.getInstance().setDiscountOnOrder(it) }
-                settings.getAuthentication()?.let {mConstants.setAuthentication(it)}
-                appSettings.isPushHistoryOn()?.let {mConstants.setPushHistoryOn(it)}
-                appSettings.isShowCallButton()?.let { mConstants.setShowCallButton(it)}
-                appSettings.getTelegramJobLink()?.let { mConstants.setTelegramJobLink(it)}
-                appSettings.getIsTerminalsForPickupEnabled()?.let { mConstants.setTerminalsForPickupEnabled(it) }
-                appSettings.getShowIikoOrderStatus()?.let { mConstants.setShowIikoOrderStatus(it) }
-                appSettings.getPromotionsProductCategoryId()?.let { mConstants.setPromotionCategoryId(it) }
-                appSettings.getBlockModifiers()?.let { mConstants.setBlockModifiers(it) }
-                appSettings.getOrderForFutureDaysAllowed()?.let {
+                val appSettings = settings!!.appSettings
+                appSettings.bonusesAvailableToPay?.let { Constants.getInstance().setDiscountOnOrder(it) }
+                settings.authentication?.let {mConstants.setAuthentication(it)}
+                appSettings.isPushHistoryOn?.let {mConstants.setPushHistoryOn(it)}
+                appSettings.isShowCallButton?.let { mConstants.setShowCallButton(it)}
+                appSettings.telegramJobLink?.let { mConstants.setTelegramJobLink(it)}
+                appSettings.isTerminalsForPickupEnabled?.let { mConstants.setTerminalsForPickupEnabled(it) }
+                appSettings.showIikoOrderStatus?.let { mConstants.setShowIikoOrderStatus(it) }
+                appSettings.promotionsProductCategoryId?.let { mConstants.setPromotionCategoryId(it) }
+                appSettings.blockModifiers?.let { mConstants.setBlockModifiers(it) }
+                appSettings.orderForFutureDaysAllowed?.let {
                     mConstants.setOrderForFutureDaysAllowed(it)
                 }
-                appSettings.getDefaultLanguage()?.let { mConstants.setDefaultLanguage(it)}
-                appSettings.getOfferAgreement()?.let {
+                appSettings.defaultLanguage?.let { mConstants.setDefaultLanguage(it)}
+                appSettings.offerAgreement?.let {
                     Constants.getInstance().setOfferAgreement(it)
                 }
-                appSettings.getOfferAgreementLink()?.let {
+                appSettings.offerAgreementLink?.let {
                     Constants.getInstance().setOfferAgreementLink(it)
                 }
-                appSettings.getWantSameApp()?.let { mConstants.setWantThisApp(it)}
-                mConstants.setStorageLeftovers(appSettings.getStorageLeftovers())
-                appSettings.getErrorAlertDescription()?.let {
+                appSettings.wantSameApp?.let { mConstants.setWantThisApp(it)}
+                mConstants.setStorageLeftovers(appSettings.storageLeftovers)
+                appSettings.errorAlertDescription?.let {
                     mConstants.setErrorAlertDescription(
                             it
                     )
                 }
 
-                appSettings.getGiftProductId()?.let { mConstants.setGiftProductId(it)}
-                appSettings.getIsGiftForNewUserEnabled()?.let { mConstants.setGiftForNewUser(it)}
+                appSettings.giftProductId?.let { mConstants.setGiftProductId(it)}
+                appSettings.isGiftForNewUserEnabled?.let { mConstants.setGiftForNewUser(it)}
 
-                appSettings.getProductScreenAnimUrl()?.let { mConstants.setProductScreenAnimUrl(it) }
-                appSettings.getProductScreenAnimEnable()?.let { mConstants.setProductScreenAnimEnable(it) }
+                appSettings.productScreenAnimUrl?.let { mConstants.setProductScreenAnimUrl(it) }
+                appSettings.productScreenAnimEnable?.let { mConstants.setProductScreenAnimEnable(it) }
 
-                mConstants.setTerminalsForDeliveryEnabled(appSettings.getIsTerminalsForDeliveryEnabled())
+                mConstants.setTerminalsForDeliveryEnabled(appSettings.isTerminalsForDeliveryEnabled)
 
-                appSettings.getStaticBonusPercent()?.let { mConstants.setStaticBonusPercent(it)}
-                appSettings.getShowPlacedOrderDeliveryInfo()?.let { mConstants.setShowPlacedOrderDeliveryInfo(it)}
-                appSettings.getEnableDiscountForCard()?.let { mConstants.setEnableDiscountForCard(it)}
-                appSettings.getAddPointToComment()?.let { mConstants.setAddPointToComment(it)}
-                appSettings.getLoadRating()?.let { mConstants.setLoadRating(it)}
-                appSettings.getCitySwitcher()?.let { mConstants.setCitySwitcher(it)}
-                appSettings.getCanChangeBirthday()?.let { mConstants.setCanChangeBirthday(it)}
-                appSettings.getHideProfileImage()?.let { mConstants.setHideProfileImage(it)}
-                appSettings.getDiscounts()?.let { mConstants.setDiscounts(it)}
-                mConstants.setBonusWalletId(appSettings.getBonusWalletId())
-                appSettings.getBlockCurrentDayOrder()?.let { mConstants.setBlockCurrentDayOrder(it)}
-                appSettings.getBranchLink()?.let { mConstants.setBranchLink(it)}
+                appSettings.staticBonusPercent?.let { mConstants.setStaticBonusPercent(it)}
+                appSettings.showPlacedOrderDeliveryInfo?.let { mConstants.setShowPlacedOrderDeliveryInfo(it)}
+                appSettings.enableDiscountForCard?.let { mConstants.setEnableDiscountForCard(it)}
+                appSettings.addPointToComment?.let { mConstants.setAddPointToComment(it)}
+                appSettings.loadRating?.let { mConstants.setLoadRating(it)}
+                appSettings.citySwitcher?.let { mConstants.setCitySwitcher(it)}
+                appSettings.canChangeBirthday?.let { mConstants.setCanChangeBirthday(it)}
+                appSettings.hideProfileImage?.let { mConstants.setHideProfileImage(it)}
+                appSettings.discounts?.let { mConstants.setDiscounts(it)}
+                mConstants.setBonusWalletId(appSettings.bonusWalletId)
+                appSettings.blockCurrentDayOrder?.let { mConstants.setBlockCurrentDayOrder(it)}
+                appSettings.branchLink?.let { mConstants.setBranchLink(it)}
 
-                appSettings.getNumberOfSticks()?.let { mConstants.setNumberOfSticks(it)}
-                appSettings.getNumberTrainingSticks()?.let { mConstants.setNumberTrainingSticks(it)}
-                appSettings.getAllowBonusesForCardPayment()?.let { mConstants.setAllowBonusesForCardPayment(it)}
+                appSettings.numberOfSticks?.let { mConstants.setNumberOfSticks(it)}
+                appSettings.numberTrainingSticks?.let { mConstants.setNumberTrainingSticks(it)}
+                appSettings.allowBonusesForCardPayment?.let { mConstants.setAllowBonusesForCardPayment(it)}
 
-                mConstants.setBannersCategoryId(appSettings.getBannersCategoryId())
-                mConstants.setLoyaltyConditionsLink(appSettings.getLoyaltyConditionsLink())
+                mConstants.setBannersCategoryId(appSettings.bannersCategoryId)
+                mConstants.setLoyaltyConditionsLink(appSettings.loyaltyConditionsLink)
 
-                appSettings.getAwardsEnable()?.let { mConstants.setAwardsEnable(it)}
-                appSettings.getCashForDelivery()?.let { mConstants.setCashForDelivery(it)}
-                appSettings.getCustomBonuses()?.let { mConstants.setCustomBonuses(it)}
-                appSettings.getBonusesOrPickupDiscount()?.let { mConstants.setBonusesOrPickupDiscount(it)}
+                appSettings.awardsEnable?.let { mConstants.setAwardsEnable(it)}
+                appSettings.cashForDelivery?.let { mConstants.setCashForDelivery(it)}
+                appSettings.customBonuses?.let { mConstants.setCustomBonuses(it)}
+                appSettings.bonusesOrPickupDiscount?.let { mConstants.setBonusesOrPickupDiscount(it)}
 
-                mConstants.setPriceRounding(appSettings.getPriceRounding())
-                mConstants.setBonusRounding(appSettings.getBonusRounding())
-                mConstants.setSumRounding(appSettings.getSumRounding())
+                mConstants.setPriceRounding(appSettings.priceRounding)
+                mConstants.setBonusRounding(appSettings.bonusRounding)
+                mConstants.setSumRounding(appSettings.sumRounding)
 
-                mConstants.setRateAppFrequency(appSettings.getRateAppFrequency())
+                mConstants.setRateAppFrequency(appSettings.rateAppFrequency)
 
-                appSettings.getAuthenticationSkipButtonEnable()?.let { mConstants.setAuthenticationSkipButtonEnable(it) }
+                appSettings.authenticationSkipButtonEnable?.let { mConstants.setAuthenticationSkipButtonEnable(it) }
 
-                appSettings.getIsAdditionalAddressFieldsEnabled()?.let { mConstants.setAdditionalAddressFieldsEnabled(it) }
+                appSettings.isAdditionalAddressFieldsEnabled?.let { mConstants.setAdditionalAddressFieldsEnabled(it) }
 
                 // Codes 1 to 4 select a bonus system and any other number selects NONE. A null
                 // value leaves the current system unchanged.
-                appSettings.getBonusesSystem()?.let {
+                appSettings.bonusesSystem?.let {
                     when(it) {
                         1 -> mConstants.setBonusSystem(BonusSystems.POSTER_BONUSES)
                         2 -> mConstants.setBonusSystem(BonusSystems.POSTER_DISCOUNT)
@@ -420,7 +418,7 @@ open class SplashLoadingPresenter(
                     }
                 }
 
-                appSettings.getOneSignalId()?.let {
+                appSettings.oneSignalId?.let {
                     // An empty OneSignal id skips initialisation entirely.
                     val onesignallId = it.takeIf { it.isNotEmpty() }
                     onesignallId?.let {
@@ -432,7 +430,7 @@ open class SplashLoadingPresenter(
                     }
                 }
 
-                val category = settings.getCategory()
+                val category = settings.category
 
                 category.getDefaultProducts()?.let { mConstants.setDefaultProducts(it) }
                 category.getCategoriesOrder()?.let { mConstants.setCategoriesOrder(it) }
@@ -443,27 +441,27 @@ open class SplashLoadingPresenter(
                 category.getWrongIngredientslist()?.let { mConstants.setWrongIngredientsList(it) }
                 category.getCategoriesDrawable()?.let { mConstants.setCategoriesDrawable(it) }
 
-                appSettings.getHideBonusesReceived().let { hideBonuses ->
+                appSettings.hideBonusesReceived.let { hideBonuses ->
                     hideBonuses?.let { Constants.getInstance().setHideBonusesReceived(it) }
                 }
 
                 val mList = ArrayList<CitiesAvailable>()
 
-                val cityList = settings.getCity();
+                val cityList = settings.city;
                 var foundUserCity = false
                 // A city with a null name or spot id throws inside the loop. The catch at the end
                 // then shows the error alert, and no products are loaded.
                 cityList.forEach {
                     mList.add(
                         CitiesAvailable(
-                            it?.getName()!!,
-                            it.getOrderAvailable(),
-                            it.getSpot_id()!!
+                            it?.name!!,
+                            it.orderAvailable,
+                            it.spot_id!!
                         )
                     )
                     // A matching city is applied as soon as it is found. If names repeat,
                     // setUserCity runs once for each match and the last one wins.
-                    if (preferencesManager.getUserCityName() == it.getName()) {
+                    if (preferencesManager.userCityName == it.name) {
                         setUserCity(it)
                         foundUserCity = true
                     }
@@ -474,7 +472,7 @@ open class SplashLoadingPresenter(
                     // сохраненный город не найден - сбрасываем данные пользователя
                     val activity = mSplashLoading.getActivity()!!
                     preferencesManager.clearAll(activity)
-                    setUserCity(settings.getCity()[0]!!)
+                    setUserCity(settings.city[0]!!)
                 }
 
                 // Every backend branch loads products the same way.
@@ -514,36 +512,36 @@ open class SplashLoadingPresenter(
      */
     private fun setUserCity(city: City) {
         try {
-            preferencesManager.setUserCityName(city.getName()!!)
-            Constants.getInstance().setOrderLimit(city.getOrderLimit())
-            Constants.getInstance().setShowDeliveryInfo(city.getShowDeliveryInfo()!!)
-            city.getCash()?.let { Constants.getInstance().setCash(it) }
-            city.getCashOrCardForPickup()?.let { Constants.getInstance().setCashOrCardForPickup(it) }
-            city.getStreet()?.let { Constants.getInstance().setStreet(it) }
-            city.getHome()?.let { Constants.getInstance().setHome(it) }
-            Constants.getInstance().setSpotId(city.getSpot_id()!!)
-            Constants.getInstance().setCallMeCheckBoxEnabled(city.getIsCallMeCheckBoxEnabled()!!)
-            Constants.getInstance().setAddressLocation(city.getAddressLocation())
-            Constants.getInstance().setFirNotificationKey(city.getFirNotificationKey())
-            city.getWorkingHours()?.let { Constants.getInstance().setWorkingHours(it) }
-            city.getBrandId()?.let { mConstants.setBrandId(it) }
-            mConstants.setCurrentCityId(city.getSpot_id()!!)
-            city.getCheckStreet()?.let { mConstants.setCheckStreet(it) }
-            mConstants.setHideCardPaymentForCategoriesId(city.getHideCardPaymentForCategoriesId())
-            mConstants.setMapDeliveryZone(city.getMapDeliveryZone())
-            mConstants.setMenuTypes(city.getMenuTypes())
-            mConstants.setDeliveryZones(city.getDeliveryZone())
-            mConstants.setCategoriesStock(city.getCategoriesStock())
+            preferencesManager.userCityName = city.name!!
+            Constants.getInstance().setOrderLimit(city.orderLimit)
+            Constants.getInstance().setShowDeliveryInfo(city.showDeliveryInfo!!)
+            city.cash?.let { Constants.getInstance().setCash(it) }
+            city.cashOrCardForPickup?.let { Constants.getInstance().setCashOrCardForPickup(it) }
+            city.street?.let { Constants.getInstance().setStreet(it) }
+            city.home?.let { Constants.getInstance().setHome(it) }
+            Constants.getInstance().setSpotId(city.spot_id!!)
+            Constants.getInstance().setCallMeCheckBoxEnabled(city.isCallMeCheckBoxEnabled!!)
+            Constants.getInstance().setAddressLocation(city.addressLocation)
+            Constants.getInstance().setFirNotificationKey(city.firNotificationKey)
+            city.workingHours?.let { Constants.getInstance().setWorkingHours(it) }
+            city.brandId?.let { mConstants.setBrandId(it) }
+            mConstants.setCurrentCityId(city.spot_id!!)
+            city.checkStreet?.let { mConstants.setCheckStreet(it) }
+            mConstants.setHideCardPaymentForCategoriesId(city.hideCardPaymentForCategoriesId)
+            mConstants.setMapDeliveryZone(city.mapDeliveryZone)
+            mConstants.setMenuTypes(city.menuTypes)
+            mConstants.setDeliveryZones(city.deliveryZone)
+            mConstants.setCategoriesStock(city.categoriesStock)
 
-            Constants.getInstance().setAddress(city.getAddress()!!)
+            Constants.getInstance().setAddress(city.address!!)
 
             val list = ArrayList<DeliveryId>()
-            city.getDeliveryTerminals().forEach {
+            city.deliveryTerminals.forEach {
                 list.add(DeliveryId(it.getId(), it.getAddress(), it.getActive()))
             }
             Constants.getInstance().setPointsStore(list)
 
-            mConstants.setPointStoreList(city.getDeliveryTerminals())
+            mConstants.setPointStoreList(city.deliveryTerminals)
             // не будем показывать точки на экране товаров, если у терминалов
             // нет storageId
             mConstants.setShowPointsOnProductsScreen(
@@ -558,7 +556,7 @@ open class SplashLoadingPresenter(
                 // который был выбран ранее, если смогли его найти в новом списке
                 // высчитываем нужный таргет стора
                 // берем storageId из него - или null, если не нашли
-                val pointStoreId = preferencesManager.getPointStoreId()
+                val pointStoreId = preferencesManager.pointStoreId
                 // The previously chosen terminal is reused only if it is still in the list and
                 // active.
                 val activeTarget = if (pointStoreId != null) {
@@ -575,14 +573,14 @@ open class SplashLoadingPresenter(
                 // извлекаем storages
                 mConstants.setStoragesIds(activeTerminal!!.getStoragesIds())
                 // The chosen terminal is remembered so the same one is selected on the next start.
-                preferencesManager.setPointStoreId(activeTerminal.getId())
+                preferencesManager.pointStoreId = activeTerminal.getId()
             } else {
                 // точки не показываем, берем storages у города
                 mConstants.setSelectedTerminal(null)
                 // With points hidden, storages come from the city and the saved terminal id is
                 // cleared.
-                mConstants.setStoragesIds(city.getStoragesIds())
-                preferencesManager.setPointStoreId(null)
+                mConstants.setStoragesIds(city.storagesIds)
+                preferencesManager.pointStoreId = null
             }
         } catch (npe: NullPointerException) {
             AppLogger.e(npe)
@@ -602,7 +600,7 @@ open class SplashLoadingPresenter(
         // PRODUCT_OBSERVABLE_ID, so a second call while it is still held returns without starting
         // another chain.
         if (mDisposable.contains(PRODUCT_OBSERVABLE_ID)) return // лучше не навешивать два сразу
-        val userNumber = preferencesManager.getUserNumber()
+        val userNumber = preferencesManager.userNumber
         // если награды выключены или номер пользователя пустой, то используем пустые значения
         // иначе - получаем их с сервера
         val awardsInfo =
@@ -630,14 +628,14 @@ open class SplashLoadingPresenter(
             userAwardsInfo,
             userOrdersRequest
         ) { products, awards, userAwards, orders ->
-            if (awards.getAvailableAwards().isNotEmpty() && mConstants.getAwardsEnable()) {
-                val oldUserAwards = userAwards.getBalance()
+            if (awards.availableAwards.isNotEmpty() && mConstants.getAwardsEnable()) {
+                val oldUserAwards = userAwards.balance
                 mConstants.setAwardsInfo(awards)
                 mConstants.setUserAwardsInfo(AwardsUtil.calculateAwards(awards, userAwards, orders))
                 // записываем обновленные userAwards в firebase
                 awardsApi.setUserAwardsInfo(userNumber, mConstants.getUserAwardsInfo()!!).subscribe()
                 // если медальки изменились, записываем в список полученных
-                val deltaNew = (mConstants.getUserAwardsInfo()?.getBalance() ?: 0) - oldUserAwards
+                val deltaNew = (mConstants.getUserAwardsInfo()?.balance ?: 0) - oldUserAwards
                 if (deltaNew > 0) {
                     awardsApi.addReceivedMedals(deltaNew).subscribe()
                 }
@@ -676,10 +674,10 @@ open class SplashLoadingPresenter(
             .doOnSuccess { products ->
                 // если пришли новые продукты, обновляем prices
                 mConstants.getAwardsInfo()?.let { awards ->
-                    awards.getProductsPrices()?.let { priceMap ->
+                    awards.productsPrices?.let { priceMap ->
                         products.forEach { product ->
-                            priceMap[product.getId()]?.let { newPrice ->
-                                product.setNeedAwardsCount(newPrice)
+                            priceMap[product.id]?.let { newPrice ->
+                                product.needAwardsCount = newPrice
                             }
                         }
                     }
@@ -691,8 +689,8 @@ open class SplashLoadingPresenter(
                 // Ids with no matching product are ignored.
                 Observable.fromIterable(mWishListDataBase.getProductList())
                     .doOnNext { product ->  //associate wish check with the products
-                        mProductList.firstOrNull { item -> item.getId() == product }?.apply {
-                            setWishCheck(true)
+                        mProductList.firstOrNull { item -> item.id == product }?.apply {
+                            isWishCheck = true
                         }
                     }
             }
@@ -702,7 +700,7 @@ open class SplashLoadingPresenter(
             .subscribe({
                 // The order-unavailable message is shown in addition to the product list, not
                 // instead of it.
-                if(!mConstants.getCity().getOrderAvailable()) {
+                if(!mConstants.getCity().orderAvailable) {
                     mSplashLoading.showOrderNotAvailableMsg()
                 }
                 // A blacklisted user keeps the blocked message on screen instead of the product
@@ -724,7 +722,7 @@ open class SplashLoadingPresenter(
                 // The push notification list opens only if it was requested and push notifications
                 // are enabled; the request flag is then reset.
                 val openPush = PushNotificationUtil.openPushNotificationList
-                    .takeIf { it && mConstants.getApp().getEnablePushNotifications() }
+                    .takeIf { it && mConstants.getApp().enablePushNotifications }
                 openPush?.let {
                     PushNotificationUtil.openPushNotificationList = false
                     mSplashLoading.startActivity(
@@ -757,7 +755,7 @@ open class SplashLoadingPresenter(
         mProductListSingleton.setPromotionsList(ArrayList())
         val modifierList = ArrayList<Product>()
         val categoryList = ArrayList<Categories>()
-        val menuTypeId = preferencesManager.getMenuTypeId()
+        val menuTypeId = preferencesManager.menuTypeId
         val menuTypes = mConstants.getMenuTypes()
         // The saved menu type is used if it exists, otherwise the first one. With no menu types
         // the value is null and every category is kept.
@@ -784,7 +782,7 @@ open class SplashLoadingPresenter(
         // arrived.
         val products = Observable.zip(fromRetrofit, averageReviews) { productList, av ->
             productList.forEach { product ->
-                av[product.getId()]?.let { product.setAverageReviews(it) }
+                av[product.id]?.let { product.averageReviews = it }
             }
             return@zip productList
         }
@@ -794,7 +792,7 @@ open class SplashLoadingPresenter(
                 // отфильтровываем товары-баннеры
                 .filter {
                     mConstants.getBannersCategoryId()?.let { bannerCategoryId ->
-                        if (bannerCategoryId.isNotEmpty() && bannerCategoryId == it.getCategoryId()) {
+                        if (bannerCategoryId.isNotEmpty() && bannerCategoryId == it.categoryId) {
                             // A banner product is removed from the stream only when add() reports
                             // it was newly added to the banners; if add() returns false, the
                             // product passes through.
@@ -807,16 +805,16 @@ open class SplashLoadingPresenter(
                     mProductListSingleton.getAllProducts().add(products)
                     // Default products are collected before the visibility and hidden filters, so
                     // hidden items can still appear in these lists.
-                    if (mConstants.getDefaultProducts().contains(products.getId())) {
+                    if (mConstants.getDefaultProducts().contains(products.id)) {
                         mProductListSingleton.getDefaultProducts().add(products)
                     }
-                    if (mConstants.getDefaultProductsZero().contains(products.getId())) {
+                    if (mConstants.getDefaultProductsZero().contains(products.id)) {
                         mProductListSingleton.getDefaultProductsZero().add(products)
                     }
                 }
                 .doOnNext { product ->
                     mConstants.getPromotionCategoryId()?.let { promotionCategoryId ->
-                        if (promotionCategoryId.isNotEmpty() && product.getCategoryId() == mConstants.getPromotionCategoryId()) {
+                        if (promotionCategoryId.isNotEmpty() && product.categoryId == mConstants.getPromotionCategoryId()) {
                             mProductListSingleton.getPromotionsList().add(product)
                         }
                     }
@@ -825,22 +823,22 @@ open class SplashLoadingPresenter(
                 .filter {
                     // The gift product is kept aside in the singleton and excluded from the
                     // regular list.
-                    if (it.getId() == mConstants.getGiftProductId()) {
+                    if (it.id == mConstants.getGiftProductId()) {
                         mProductListSingleton.setGiftProduct(it)
                     }
-                    return@filter mConstants.getGiftProductId() != it.getId()
+                    return@filter mConstants.getGiftProductId() != it.id
                 }
-                .filter { !mConstants.getHiddenCategories().contains(it.getCategoryId()) }
-                .filter { !mConstants.getHiddenProducts().contains(it.getId()) }
+                .filter { !mConstants.getHiddenCategories().contains(it.categoryId) }
+                .filter { !mConstants.getHiddenProducts().contains(it.id) }
                 .doOnNext { products ->
                     mProductList.add(products)
 
                     modifierList.add(products)
 
-                    if (mConstants.getAdditionalProducts().contains(products.getId())) {
+                    if (mConstants.getAdditionalProducts().contains(products.id)) {
                         mProductListSingleton.getAdditionalProducts().add(products)
                     }
-                    if (mConstants.getSousProducts().contains(products.getId())) {
+                    if (mConstants.getSousProducts().contains(products.id)) {
                         mProductListSingleton.getSousProducts().add(products)
                     }
 
@@ -848,15 +846,15 @@ open class SplashLoadingPresenter(
                         mProductListSingleton.getPromotionsList().add(products)
                     }
 
-                    if (products.getCategoryId() != null) {
-                        val categoryId: String = products.getCategoryId()!!
-                        val categoryName: String = products.getCategoryName()!!
+                    if (products.categoryId != null) {
+                        val categoryId: String = products.categoryId!!
+                        val categoryName: String = products.categoryName!!
                         checkCategory(products, categoryList, categoryId, categoryName)
 
                         // товары с остатками добавляем также в категорию "В наличии"
-                        if (mConstants.getApp().getStorageLeftovers()
+                        if (mConstants.getApp().storageLeftovers
                             && products.hasStorageLeftovers()
-                            && products.getStorageLeftovers() > 0
+                            && products.storageLeftovers > 0
                             && mConstants.getHiddenCategories().contains(CATEGORY_IN_STOCK).not()) {
                             checkCategory(products, categoryList, CATEGORY_IN_STOCK, "В наличии")
                         }
@@ -864,8 +862,8 @@ open class SplashLoadingPresenter(
                 }
                 .doOnNext { product ->
                     // Если товар в стоп листе: устанавливаем его в остаток 0
-                    if (mConstants.getSettings().getCategory().getStopList().contains(product.getId())) {
-                        product.setStorageLeftovers(0.0)
+                    if (mConstants.getSettings().category.getStopList().contains(product.id)) {
+                        product.storageLeftovers = 0.0
                     }
                 }
                 .toList()

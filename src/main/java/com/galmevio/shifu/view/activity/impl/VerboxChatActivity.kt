@@ -32,13 +32,13 @@ class VerboxChatActivity : ChatActivity() {
     private fun setupInfo() {
         chatView.setId(mConstants.city.verboxChat?.id)
                 .setDomain(mConstants.city.verboxChat?.domain)
-                .setClientId(preferencesManager.getUser().id)
+                .setClientId(preferencesManager.user.id)
                 .load()
         chatView.callJsSetClientInfo(
                 "{" +
-                        "name: \"" + preferencesManager.getUser().firstName + "\", " +
-                        "email: \"" + preferencesManager.getUser().email + "\", " +
-                        "phone: \"" + preferencesManager.getUser().phone +
+                        "name: \"" + preferencesManager.user.firstName + "\", " +
+                        "email: \"" + preferencesManager.user.email + "\", " +
+                        "phone: \"" + preferencesManager.user.phone +
                         "\"" +
                         "}")
     }

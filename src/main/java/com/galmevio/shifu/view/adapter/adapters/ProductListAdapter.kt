@@ -25,7 +25,7 @@ class ProductListAdapter(private val mProductList: List<Product>,
     }
 
     override fun getItemViewType(position: Int): Int =
-            if (!mProductList[position].isDiscount) LAYOUT_TWO else LAYOUT_ONE
+            if (!mProductList[position].isDiscount()) LAYOUT_TWO else LAYOUT_ONE
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -121,7 +121,7 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
             // Award products are checked against the basket before every increment, not only on
             // the first add.
-            if (p.needAwards) {
+            if (p.getNeedAwards()) {
                 val canBuy = AwardsUtil.canBuyTheProduct(p, constants, mBasketUseCase)
                 if (!canBuy) {
                     AlertDialog.Builder(itemView.context)
@@ -239,7 +239,7 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             }
 
             // The award check comes after the stock and login checks, so those alerts show first.
-            if (p.needAwards) {
+            if (p.getNeedAwards()) {
                 val canBuy = AwardsUtil.canBuyTheProduct(p, constants, mBasketUseCase)
                 if (!canBuy) {
                     AlertDialog.Builder(itemView.context)
@@ -304,7 +304,7 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // event value; removal is not logged.
             if (wishAddButton.isChecked) {
                 val params = Bundle()
-                params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, p.idProduct)
+                params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, p.getIdProduct())
                 params.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, p.name)
                 params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, p.categoryName)
                 params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, name.context.getString(R.string.currency_code))
@@ -346,15 +346,15 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         // Discount items show the price in red, others in the accent color; both branches run so
         // recycled rows don't keep the old color.
-        if (p.isDiscount) {
+        if (p.isDiscount()) {
             productPrice.setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
         } else {
             productPrice.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))
         }
 
         // Award products show their award count and award unit in place of a money price.
-        val unit = if (p.needAwards) itemView.resources.getString(R.string.item_award_awards) else itemView.resources.getString(R.string.currency)
-        val price = if (p.needAwards) p.needAwardsCount.toString() else TextHelper.getInstance().formatDoubleToPriceString(p.price)
+        val unit = if (p.getNeedAwards()) itemView.resources.getString(R.string.item_award_awards) else itemView.resources.getString(R.string.currency)
+        val price = if (p.getNeedAwards()) p.needAwardsCount.toString() else TextHelper.getInstance().formatDoubleToPriceString(p.price)
         productPrice.text = "$price $unit"
         // The label views are found by id on each bind; each one is shown only when the product's
         // labels contain the matching entry.

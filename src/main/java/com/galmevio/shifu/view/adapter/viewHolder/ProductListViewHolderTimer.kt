@@ -244,7 +244,7 @@ class ProductListViewHolderTimer(itemView: View) : RecyclerView.ViewHolder(itemV
 		circularProgressDrawable.centerRadius = 30f
 		circularProgressDrawable.start()
 		PhotoUtil.loadProduct(p.photo, image)
-		if (p.isDiscount) {
+		if (p.isDiscount()) {
 			productPriceDiscount.setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
 		} else {
 			productPrice.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))

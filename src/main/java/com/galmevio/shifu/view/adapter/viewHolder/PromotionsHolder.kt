@@ -84,12 +84,12 @@ class PromotionsHolder(private val itemView: View) {
     ) {
         mProductName.text = TextHelper.getInstance().createNameForProduct(itemView.context, product)
         mDiscountValue.text =
-            if (product.isDiscount) "-" + product.discountValue.roundToInt() + "%" else ""
+            if (product.isDiscount()) "-" + product.discountValue.roundToInt() + "%" else ""
 
         mOldPrice.paintFlags = mOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Price before the discount was applied
-        val discount = if (product.isDiscount) (100.0 - product.discountValue) else 100.0
+        val discount = if (product.isDiscount()) (100.0 - product.discountValue) else 100.0
         // Reverses the discount: with price 80 and discountValue 20, 80 / 80 * 100 gives 100. With
         // discountValue 100 this divides by zero and yields Infinity.
         var oldPrice = (product.price / discount)
@@ -101,7 +101,7 @@ class PromotionsHolder(private val itemView: View) {
 
         mNewPrice.text = TextHelper.getInstance()
             .formatDoubleToPriceString(product.price) + " " + itemView.context.getString(R.string.currency)
-        if (product.isDiscount)
+        if (product.isDiscount())
             // For discounted products the shown old price comes from product.oldPrice, replacing
             // the computed value set above; the computed oldPrice is still used when the timer
             // ends.
@@ -111,7 +111,7 @@ class PromotionsHolder(private val itemView: View) {
             )
         else
             mOldPrice.visibility = View.GONE
-        PhotoUtil.safetyLoad(Picasso.get(), product.photo)
+        with(PhotoUtil) { Picasso.get().safetyLoad(product.photo) }
             .into(productImage)
 
         buyButtonNew.setButtonType(product.isCheck)
@@ -246,15 +246,15 @@ class PromotionsHolder(private val itemView: View) {
         })
 
         // The timer only runs for discounts whose end date has not passed yet.
-        if (product.isDiscount && TimeParser.getMillisecondsBetween(product.endDate) >= 0L) {
+        if (product.isDiscount() && TimeParser.getMillisecondsBetween(product.endDate) >= 0L) {
             mCustomTimer.setTimer(product)
             val applicationContext = itemView.context.applicationContext
             // When the promotion ends, restore the original price and reload the list
             CustomTimer(applicationContext) {
-                product.isDiscount = false
+                product.setDiscount(false)
                 // Restores the price derived above from the discount percentage, not
                 // product.oldPrice.
-                product.price = oldPrice
+                product.setPrice(oldPrice)
                 EventBus.getDefault()
                     .post(EventReloadPromotions())
             }

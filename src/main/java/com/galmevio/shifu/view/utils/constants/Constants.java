@@ -318,6 +318,7 @@ public class Constants {
     public String getSpotId() { return spotId; }
     public void setSpotId(String spotId) { Constants.spotId = spotId; }
     public void setCurrentCityId(String currentCityId) { Constants.currentCityId = currentCityId; }
+    public String getAndroidUpdateURL() { return androidUpdateURL; }
     public void setAndroidUpdateURL(String androidUpdateURL) { Constants.androidUpdateURL = androidUpdateURL; }
     public String getTelegramJobLink() { return telegramJobLink; }
     public void setTelegramJobLink(String telegramJobLink) { Constants.telegramJobLink = telegramJobLink; }

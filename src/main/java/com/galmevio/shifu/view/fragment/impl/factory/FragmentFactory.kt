@@ -41,6 +41,8 @@ open class FragmentFactory {
             }
             return sInstance!!
         }
+
+        val instance: FragmentFactory @JvmName("instance") get() = getInstance()
     }
 
 
