@@ -123,7 +123,7 @@ class BonusLevelPresenter : IBonusLevelPresenter {
 
             // A level is shown only if its percent equals the user's discount exactly; with no
             // match, nothing is shown.
-            levels.find { level -> level.percent == user.discountPercent }?.also { contract.showBonusLevel(it) }
+            levels.find { level -> level.percent.toDouble() == user.discountPercent }?.also { contract.showBonusLevel(it) }
         }
     }
 
