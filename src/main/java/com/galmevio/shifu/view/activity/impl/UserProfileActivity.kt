@@ -33,6 +33,6 @@ class UserProfileActivity : BaseActivity(AppCompatActivity()) {
         val params = mContent.layoutParams as FrameLayout.LayoutParams
         params.topMargin = ResourcesHelper.getToolbarSize(this)
         mContent.layoutParams = params
-        showFragment(this, FragmentFactory.instance.createFragment(5), getContainerId(), null, false)
+        showFragment(this, FragmentFactory.getInstance().createFragment(5), getContainerId(), null, false)
     }
 }

@@ -67,7 +67,7 @@ class SendConfirmationCodeFragment : BaseFragment() {
         ViewUtils.setEditTextTintColor(mPhoneNumberInputView, ResourcesHelper.getColor(activity, R.color.colorPrimaryDark))
 
         if (!Constants.instance.isAuthentication) {
-            mConfirm.text = getString(R.string.log_in)
+            mConfirm.setText(getString(R.string.log_in))
         }
         mInfo.typeface = FontManager.getRegular(activity!!)
 
@@ -126,7 +126,7 @@ class SendConfirmationCodeFragment : BaseFragment() {
                         activity?.let {
                             // The callback and the navigation below both cast activity to
                             // RegistrationActivity, so they assume that host.
-                            val fragment = FragmentFactory.instance.createFragment(37) as Fragment
+                            val fragment = FragmentFactory.getInstance().createFragment(37) as Fragment
                             BaseActivity.showFragment(
                                 it,
                                 fragment,
@@ -151,7 +151,7 @@ class SendConfirmationCodeFragment : BaseFragment() {
 
     fun showProgress() {
         // Avoids stacking a second progress indicator while one is already shown.
-        if (!this.isProgress) {
+        if (!this.isProgress()) {
             val title = getString(R.string.please_wait)
             val description = getString(R.string.loadings)
             showProgress(title, description)
@@ -204,7 +204,7 @@ class SendConfirmationCodeFragment : BaseFragment() {
                         val bundle = Bundle()
                         bundle.putString("phone", number)
                         activity?.let {
-                            val fragment = FragmentFactory.instance.createFragment(37) as Fragment
+                            val fragment = FragmentFactory.getInstance().createFragment(37) as Fragment
                             BaseActivity.showFragment(
                                 it,
                                 fragment,
@@ -301,7 +301,7 @@ class SendConfirmationCodeFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString(Constants.PHONE_NUMBER_ARG, number)
         activity?.let {
-            val fragment = FragmentFactory.instance.createFragment(2) as Fragment
+            val fragment = FragmentFactory.getInstance().createFragment(2) as Fragment
             BaseActivity.showFragment(
                 it,
                 fragment,

@@ -155,7 +155,7 @@ class UserProfileFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObserv
     }
 
     private fun setUpToolbar(c: Context?) {
-        val mToolbar = (activity as UserProfileActivity).toolbar
+        val mToolbar = (activity as UserProfileActivity).getToolbar()
         mToolbar.setTextStyle(getString(R.string.back), "", getString(R.string.sign_out))
         mToolbar.setOnToolbarEventObserver(this)
     }

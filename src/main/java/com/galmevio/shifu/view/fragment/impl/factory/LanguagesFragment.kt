@@ -80,7 +80,7 @@ class LanguagesFragment: Fragment(), FlexibleToolbar.OnToolbarEventObserver, Lan
      * The code is stored first, so the MainActivity that starts next can read the new language.
      */
     private fun setLanguageByCode(code: String){
-        mPreferencesManager.setAppLanguage(code)
+        mPreferencesManager.appLanguage = code
 
         val intent = Intent(requireContext(), MainActivity::class.java)
         startActivity(intent)
