@@ -41,8 +41,6 @@ open class FragmentFactory {
             }
             return sInstance!!
         }
-
-        val instance: FragmentFactory @JvmName("instance") get() = getInstance()
     }
 
 
