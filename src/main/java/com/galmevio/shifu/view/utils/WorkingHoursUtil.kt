@@ -145,8 +145,8 @@ object WorkingHoursUtil {
     ): TimePickerPopupWindow.Period {
         // Begin and end each hold an hour and a minute; they are rebuilt as "H:M" and stamped on
         // the current date.
-        val charBegin = workingHours.beginHourAndMinute
-        val charEnd = if (useDeliveryEnd) workingHours.deliveryEndHourAndMinute else workingHours.endHourAndMinute
+        val charBegin = workingHours.getBeginHourAndMinute()
+        val charEnd = if (useDeliveryEnd) workingHours.getDeliveryEndHourAndMinute() else workingHours.getEndHourAndMinute()
         val beginStamp = TimeParser.getCurrentTimeStamp(charBegin[0].toString() + ":" + charBegin[1])
         val endStamp = TimeParser.getCurrentTimeStamp(charEnd[0].toString() + ":" + charEnd[1])
         return TimePickerPopupWindow.Period(beginStamp, endStamp)

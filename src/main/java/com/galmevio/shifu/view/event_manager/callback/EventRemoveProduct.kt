@@ -15,7 +15,7 @@ class EventRemoveProduct private constructor() {
         // The subscription runs synchronously, so every item is handled before dispose is called.
         Observable.fromIterable(purchases)
             .subscribe(
-                { product -> product.check = false },
+                { product -> product.isCheck = false },
                 { e -> AppLogger.logErr(e.toString()) }
             )
             .dispose()

@@ -65,6 +65,8 @@ abstract class BaseFragment: Fragment() {
         snackbar.show()
     }
 
+    @JvmName("showSnackBarOnView") fun View.showSnackBar(message: String) = showSnackBar(this, message)
+
     /**
      * Called when need show progress dialog!
      *

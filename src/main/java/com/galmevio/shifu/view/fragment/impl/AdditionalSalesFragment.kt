@@ -62,7 +62,7 @@ class AdditionalSalesFragment : BaseFragment(){
     }
 
     @OnClick(R.id.btn_next)
-    internal fun onClick() {
+    @JvmName("onClick\$appetito_1_0_eappRelease") internal fun onClick() {
         val bundle = Bundle()
         bundle.putBoolean("isClose", true)
         activity?.let {

@@ -114,7 +114,7 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
         // basket still opens without that fragment.
         try {
             activity?.let {
-                BaseActivity.showFragment(it, FragmentFactory.getInstance().createFragment(36), mAdditionalPlace.id, null as Pair<View, String>?, false)
+                BaseActivity.showFragment(it, FragmentFactory.getInstance().createFragment(36), mAdditionalPlace.id, null, false)
             }
         } catch (ignore: IllegalArgumentException) {
         }
@@ -194,7 +194,7 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
     private fun emptyBasket(it: OrdersBasketFragment) {
         // Listeners are told which products are being removed before the list is cleared, since
         // afterwards getPurchases no longer holds them.
-        EventRemoveProduct.getInstance().eventRemoveAllProduct(it.presenter.getPurchases())
+        EventRemoveProduct.instance.eventRemoveAllProduct(it.presenter.getPurchases())
         it.presenter.clearBasket()
         if (it.presenter.getPurchases().isEmpty()) it.mEmptyBasket.visibility = View.VISIBLE
         // Other screens are notified of the added-product count, total sum and basket state only
@@ -212,7 +212,7 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
             it.activity?.let { activity ->
                 BaseActivity.showFragment(activity,
                         FragmentFactory.getInstance().createFragment(6),
-                        (it.activity as MainActivity).containerId, null as Pair<View, String>?, false)
+                        (it.activity as MainActivity).containerId, null, false)
             }
         }
     }
@@ -485,13 +485,13 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
 
     fun showAdditionalProducts() {
         activity?.let {
-            BaseActivity.showFragment(it, FragmentFactory.getInstance().createFragment(35), mAdditionalPlace.id, null as Pair<View, String>?, false)
+            BaseActivity.showFragment(it, FragmentFactory.getInstance().createFragment(35), mAdditionalPlace.id, null, false)
         }
     }
 
     fun showSousProducts() {
         activity?.let {
-            BaseActivity.showFragment(it, FragmentFactory.getInstance().createFragment(38), mAdditionalPlace.id, null as Pair<View, String>?, false)
+            BaseActivity.showFragment(it, FragmentFactory.getInstance().createFragment(38), mAdditionalPlace.id, null, false)
         }
     }
 
@@ -510,10 +510,10 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
             dispose()
             add(AnimationManager.runSumAnimation(lastSum, sum) {
                 mTotalSum.text = "${TextHelper.getInstance().formatDoubleToPriceString(it)} $currency"
-            })
+            }!!)
             add(AnimationManager.runSumAnimation(lastDiscount, discount) {
                 mBonusesViewBonus.setAmount("${TextHelper.getInstance().formatDoubleToBonusesString(it)} $currency")
-            })
+            }!!)
         }
         // The stored values become the start points of the next animation, so a change from 100.0
         // to 150.0 animates from 100.0 rather than from zero.
