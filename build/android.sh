@@ -21,7 +21,7 @@ for a in $T/test-aars/*.aar; do
   [ -e "$a" ] || continue; d=${a%.aar}; unzip -qo "$a" classes.jar -d "$d"; unzip -qo "$d/classes.jar" -d $T/test-classes
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra:com.ithinkers.appetito:io.github.welvotec.fondy:com.velvetec.ecomsdk" \
   -J $T/generated-sources/r -F $T/resources.ap_
 # Sources: everything under src/main/java and stubs/ except the files listed in build/not-built.txt.

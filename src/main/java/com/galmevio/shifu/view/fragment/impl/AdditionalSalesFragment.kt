@@ -62,7 +62,7 @@ class AdditionalSalesFragment : BaseFragment(){
     }
 
     @OnClick(R.id.btn_next)
-    @JvmName("onClick\$appetito_1_0_eappRelease") internal fun onClick() {
+    internal fun onClick() {
         val bundle = Bundle()
         bundle.putBoolean("isClose", true)
         activity?.let {

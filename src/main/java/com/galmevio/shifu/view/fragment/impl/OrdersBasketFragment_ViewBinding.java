@@ -68,7 +68,7 @@ public class OrdersBasketFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick$shifu();
+        target.onClick$appetito_1_0_eappRelease();
       }
     });
 

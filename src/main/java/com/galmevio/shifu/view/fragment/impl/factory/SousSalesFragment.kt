@@ -59,7 +59,7 @@ class SousSalesFragment: BaseFragment() {
     override fun setLayoutRes() = R.layout.additional_sales_fragment
 
     // Declining the sauce goes on to the orders basket (fragment id 6).
-    @OnClick(R.id.btn_AdditionalNO) @JvmName("onClick\$appetito_1_0_eappRelease") internal fun onClick(){
+    @OnClick(R.id.btn_AdditionalNO) internal fun onClick(){
         val bundle = Bundle()
         // The basket screen receives isClose set to true.
         bundle.putBoolean("isClose", true)

@@ -1,0 +1,31 @@
+package com.galmevio.shifu
+
+import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.fragment.impl.SplashLoading
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's run command, not a test (surefire does not pick it up by itself): starts App and the
+ * launcher activity as Android would, lets the splash finish on the data of stubs/, saves the screen
+ * to target/start.png and prints the texts on it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val left = AppRun.waitFor { activity.supportFragmentManager.fragments.none { it is SplashLoading } }
+        AppRun.waitFor(1_000) { false }
+        AppRun.shot(activity, File("target/start.png"))
+        println(if (left) "The splash has finished; screen saved to target/start.png" else "Still on the splash after 15 s")
+        AppRun.texts(activity.window.decorView).forEach { println("  | $it") }
+    }
+}
