@@ -7,12 +7,24 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
 
 /** Helpers for running the app under Robolectric: wait for its work, look at and draw its screens. */
 object AppRun {
+
+    /**
+     * Starts the launcher activity. Android creates the content providers of the manifest when the
+     * process starts; Robolectric creates them only on first use, so Picasso's is created here.
+     */
+    fun startApp(): MainActivity {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galmevio.shifu.com.squareup.picasso")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     /** Runs the main looper (and lets the io threads work) until [done] holds or [timeoutMs] passes. */
     fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {

@@ -1,10 +1,8 @@
 package com.galmevio.shifu
 
-import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.fragment.impl.SplashLoading
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -21,7 +19,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppRun.startApp()
         val left = AppRun.waitFor { activity.supportFragmentManager.fragments.none { it is SplashLoading } }
         AppRun.waitFor(1_000) { false }
         AppRun.shot(activity, File("target/start.png"))
