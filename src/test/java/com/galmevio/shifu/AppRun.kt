@@ -8,8 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
@@ -24,6 +26,13 @@ object AppRun {
     fun startApp(): MainActivity {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galmevio.shifu.com.squareup.picasso")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Loads the shipped Firebase data, changed by [change], into the database stand-in. */
+    fun loadData(change: (JSONObject) -> Unit = {}) {
+        val data = JSONObject(File("stubs/firebase-data.json").readText())
+        change(data)
+        FirebaseDatabase.loadFrom(data.toString())
     }
 
     /** Runs the main looper (and lets the io threads work) until [done] holds or [timeoutMs] passes. */
