@@ -8,11 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.utils.constants.Constants
+import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import servers.PosterServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -33,6 +36,17 @@ object AppRun {
         val data = JSONObject(File("stubs/firebase-data.json").readText())
         change(data)
         FirebaseDatabase.loadFrom(data.toString())
+    }
+
+    /**
+     * Starts the Poster server's replacement (stubs/servers) on a free port, loads the shipped data,
+     * changed by [change], with the server's address as the settings' domain, and chooses POSTER.
+     */
+    fun startPoster(change: (JSONObject) -> Unit = {}): PosterServer {
+        val poster = PosterServer().apply { start() }
+        loadData { it.getJSONObject("settings").getJSONObject("appSettings").put("domain", poster.url); change(it) }
+        Constants.getInstance().serverType = ServerTypes.POSTER
+        return poster
     }
 
     /** Runs the main looper (and lets the io threads work) until [done] holds or [timeoutMs] passes. */

@@ -9,9 +9,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's run command, not a test (surefire does not pick it up by itself): starts App and the
- * launcher activity as Android would, lets the splash finish on the data of stubs/, saves the screen
- * to target/start.png and prints the texts on it.
+ * The README's run command, not a test (surefire does not pick it up by itself): starts the Poster
+ * server's replacement, then App and the launcher activity as Android would, lets the splash finish
+ * on the data of stubs/, saves the screen to target/start.png and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,11 +19,13 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        val poster = AppRun.startPoster()
         val activity = AppRun.startApp()
         val left = AppRun.waitFor { activity.supportFragmentManager.fragments.none { it is SplashLoading } }
         AppRun.waitFor(1_000) { false }
         AppRun.shot(activity, File("target/start.png"))
         println(if (left) "The splash has finished; screen saved to target/start.png" else "Still on the splash after 15 s")
         AppRun.texts(activity.window.decorView).forEach { println("  | $it") }
+        poster.stop()
     }
 }

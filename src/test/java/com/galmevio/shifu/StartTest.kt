@@ -3,17 +3,25 @@ package com.galmevio.shifu
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.view.activity.impl.AppBlockedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
+import com.galmevio.shifu.view.utils.constants.Constants
+import com.galmevio.shifu.view.utils.constants.ServerTypes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 and 2: the start on the settings and menu of the database, and what stops it. */
+/** Jobs 1 and 2: the start on the settings and menu of the database (server type FIREBASE), and what stops it. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+
+    @Before
+    fun firebase() {
+        Constants.getInstance().serverType = ServerTypes.FIREBASE
+    }
 
     @Test
     fun launcherShowsTheMenuOfTheDatabase() {

@@ -49,7 +49,8 @@ public class Constants {
     public long DlvUcsObjectId;
 
     private static Settings settings = new Settings();
-    private static ServerTypes serverType = ServerTypes.FIREBASE;
+    // the flavor's back end (tests and other flavors choose another with setServerType)
+    private static ServerTypes serverType = ServerTypes.POSTER;
     private static BonusSystems bonusSystem = BonusSystems.NONE;
     // POS back ends: addresses and credentials, set from settings or by tests
     private static String domainAPI = "", url = "", domain = "", token = "", tokenAPI = "", login = "", password = "";
@@ -229,9 +230,10 @@ public class Constants {
     public void setDomainAPI(String domainAPI) { Constants.domainAPI = domainAPI; }
     public String getUrl() { return url; }
     public void setUrl(String url) { Constants.url = url; }
-    public String getDomain() { return domain; }
+    /** Poster's address and token: as set, else those of the settings (appSettings domain, token). */
+    public String getDomain() { return domain.isEmpty() ? getApp().getDomain() : domain; }
     public void setDomain(String domain) { Constants.domain = domain; }
-    public String getToken() { return token; }
+    public String getToken() { return token.isEmpty() ? getApp().getToken() : token; }
     public void setToken(String token) { Constants.token = token; }
     public String getTokenAPI() { return tokenAPI; }
     public void setTokenAPI(String tokenAPI) { Constants.tokenAPI = tokenAPI; }
