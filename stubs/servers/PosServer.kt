@@ -24,8 +24,11 @@ abstract class PosServer(dataFile: File) {
     /** The address for the app's settings, with the trailing slash Retrofit needs. */
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
-    /** One request: its path, its query and form parameters, and its body when that is a JSON object. */
-    class Call(val path: String, val params: Map<String, String>, val json: JsonObject?)
+    /** One request: its path, its query and form parameters, its body when that is a JSON object, and its raw body. */
+    class Call(val path: String, val params: Map<String, String>, val json: JsonObject?, val body: String = "")
+
+    /** The answers' content type; a back end that answers in another format (XML) gives its text as a JSON string. */
+    protected open val contentType = "application/json; charset=utf-8"
 
     /** The back end's routing: the answer to [call], or null for a path it does not serve (404; a failure gives 500). */
     protected abstract fun answer(call: Call): JsonElement?
@@ -38,9 +41,10 @@ abstract class PosServer(dataFile: File) {
                     .filter { it.contains("=") }
                     .associate { it.substringBefore("=").decoded() to it.substringAfter("=").decoded() }
             val json = body.takeIf { it.trimStart().startsWith("{") }?.let { JsonParser.parseString(it).asJsonObject }
-            val answer = runCatching { synchronized(data) { answer(Call(exchange.requestURI.path, params, json)) } }
-            val bytes = (answer.getOrNull() ?: JsonPrimitive(answer.exceptionOrNull()?.toString() ?: "")).toString().toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            val answer = runCatching { synchronized(data) { answer(Call(exchange.requestURI.path, params, json, body)) } }
+            val reply = answer.getOrNull() ?: JsonPrimitive(answer.exceptionOrNull()?.toString() ?: "")
+            val bytes = (if (contentType.contains("json") || !reply.isJsonPrimitive) reply.toString() else reply.asString).toByteArray()
+            exchange.responseHeaders.add("Content-Type", contentType)
             exchange.sendResponseHeaders(answer.fold({ if (it == null) 404 else 200 }, { 500 }), bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

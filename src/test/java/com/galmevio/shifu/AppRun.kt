@@ -15,6 +15,7 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import servers.PosServer
 import servers.PosterServer
 import java.io.File
 import java.io.FileOutputStream
@@ -42,11 +43,14 @@ object AppRun {
      * Starts the Poster server's replacement (stubs/servers) on a free port, loads the shipped data,
      * changed by [change], with the server's address as the settings' domain, and chooses POSTER.
      */
-    fun startPoster(change: (JSONObject) -> Unit = {}): PosterServer {
-        val poster = PosterServer().apply { start() }
-        loadData { it.getJSONObject("settings").getJSONObject("appSettings").put("domain", poster.url); change(it) }
-        Constants.getInstance().serverType = ServerTypes.POSTER
-        return poster
+    fun startPoster(change: (JSONObject) -> Unit = {}): PosterServer = startPos(PosterServer(), ServerTypes.POSTER, change)
+
+    /** Starts [server] (a replacement of stubs/servers), points the settings' domain at it and chooses [type]. */
+    fun <T : PosServer> startPos(server: T, type: ServerTypes, change: (JSONObject) -> Unit = {}): T {
+        server.start()
+        loadData { it.getJSONObject("settings").getJSONObject("appSettings").put("domain", server.url); change(it) }
+        Constants.getInstance().serverType = type
+        return server
     }
 
     /** Runs the main looper (and lets the io threads work) until [done] holds or [timeoutMs] passes. */

@@ -1,7 +1,9 @@
 package com.galmevio.shifu
 
 import com.galmevio.shifu.view.fragment.impl.SplashLoading
+import com.galmevio.shifu.view.utils.constants.ServerTypes
 import org.junit.Test
+import servers.PosServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -9,8 +11,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's run command, not a test (surefire does not pick it up by itself): starts the Poster
- * server's replacement, then App and the launcher activity as Android would, lets the splash finish
+ * The README's run command, not a test (surefire does not pick it up by itself): starts the replacement
+ * of the server type's server (-Dshifu.server=…, default POSTER), then App and the launcher activity as Android would, lets the splash finish
  * on the data of stubs/, saves the screen to target/start.png and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -19,13 +21,16 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val poster = AppRun.startPoster()
+        val type = ServerTypes.valueOf(System.getProperty("shifu.server", "POSTER"))
+        val poster: PosServer? = when (type) {
+            else -> AppRun.startPoster()
+        }
         val activity = AppRun.startApp()
         val left = AppRun.waitFor { activity.supportFragmentManager.fragments.none { it is SplashLoading } }
         AppRun.waitFor(1_000) { false }
         AppRun.shot(activity, File("target/start.png"))
         println(if (left) "The splash has finished; screen saved to target/start.png" else "Still on the splash after 15 s")
         AppRun.texts(activity.window.decorView).forEach { println("  | $it") }
-        poster.stop()
+        poster?.stop()
     }
 }
