@@ -24,7 +24,7 @@ abstract class PosServer(dataFile: File) {
     /** The address for the app's settings, with the trailing slash Retrofit needs. */
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
-    /** One request: its path, its query and form parameters, its body when that is a JSON object, and its raw body. */
+    /** One request: its path, its query and form parameters (a bare name, as FrontPad's method, maps to ""), its JSON object body, and its raw body. */
     class Call(val path: String, val params: Map<String, String>, val json: JsonObject?, val body: String = "")
 
     /** The answers' content type; a back end that answers in another format (XML) gives its text as a JSON string. */
@@ -38,8 +38,8 @@ abstract class PosServer(dataFile: File) {
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val form = if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().contains("urlencoded")) body else ""
             val params = listOfNotNull(exchange.requestURI.rawQuery, form).flatMap { it.split("&") }
-                    .filter { it.contains("=") }
-                    .associate { it.substringBefore("=").decoded() to it.substringAfter("=").decoded() }
+                    .filter { it.isNotEmpty() }
+                    .associate { it.substringBefore("=").decoded() to it.substringAfter("=", "").decoded() }
             val json = body.takeIf { it.trimStart().startsWith("{") }?.let { JsonParser.parseString(it).asJsonObject }
             val answer = runCatching { synchronized(data) { answer(Call(exchange.requestURI.path, params, json, body)) } }
             val reply = answer.getOrNull() ?: JsonPrimitive(answer.exceptionOrNull()?.toString() ?: "")

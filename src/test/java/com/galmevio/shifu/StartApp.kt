@@ -3,7 +3,11 @@ package com.galmevio.shifu
 import com.galmevio.shifu.view.fragment.impl.SplashLoading
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import org.junit.Test
+import com.galmevio.shifu.view.utils.constants.Constants
+import org.json.JSONObject
+import servers.FrontPadServer
 import servers.PosServer
+import servers.SmartTouchServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,6 +27,10 @@ class StartApp {
     fun start() {
         val type = ServerTypes.valueOf(System.getProperty("shifu.server", "POSTER"))
         val poster: PosServer? = when (type) {
+            ServerTypes.SMART_TOUCH -> AppRun.startPos(SmartTouchServer(), type)
+            ServerTypes.FRONTPAD -> AppRun.startPos(FrontPadServer(), type)
+            ServerTypes.FIREBASE_PANDA -> null.also { AppRun.loadData { it.put("products", JSONObject(File("stubs/firebase-panda-products.json").readText()).get("products")) }; Constants.getInstance().serverType = type }
+            ServerTypes.SQUARE -> null.also { AppRun.loadData(); Constants.getInstance().serverType = type }
             else -> AppRun.startPoster()
         }
         val activity = AppRun.startApp()

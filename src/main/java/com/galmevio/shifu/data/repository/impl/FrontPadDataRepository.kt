@@ -4,7 +4,6 @@ import com.galmevio.shifu.data.net.api.pandaAPI.impl.PostOrderToPanda
 import com.galmevio.shifu.data.net.api.pandaAPI.interfaces.IApiPanda
 import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.PostOrderResponse
-import com.galmevio.shifu.view.utils.ConvertTime
 import com.galmevio.shifu.view.utils.TextHelper
 import com.galmevio.shifu.view.utils.TimeParser
 
@@ -40,7 +39,7 @@ open class FrontPadDataRepository : FirebaseDataRepository() {
                 .flatMap { token ->
                     pandaApi.postOrderToPanda(data.products, data.productsKol, token, data.name, data.time, data.pay, data.comment, data.phone)
                             .firstOrError()
-                            .map { PostOrderResponse(true, it.orderId.toString(), postOrderData.money, postOrderData) }
+                            .map { PostOrderResponse(it.result == "success", it.orderId.toString(), postOrderData.money, postOrderData) }
                 }
     }
 
@@ -54,8 +53,8 @@ open class FrontPadDataRepository : FirebaseDataRepository() {
     protected open fun createOrder(postOrderData: PostOrderData): FrontPadOrderData {
         val phone = "+" + TextHelper.formatPhoneNumber(postOrderData.user.phone!!)
 
-        // Today's date plus the parsed time and ":00" seconds, e.g. "<date> 18:30:00".
-        val customDate = ConvertTime.getCurrentDateToString() + " " + TimeParser.getDateWithDays(postOrderData.date) + ":00"
+        // The chosen date and time plus ":00" seconds, e.g. "2024-05-01 18:30:00".
+        val customDate = TimeParser.getDateWithDays(postOrderData.date) + ":00"
         val prod = postOrderData.products.mapIndexed { index, product -> "product[$index]" to product.id }.toMap()
         // Uses the same index as prod, so product[i] and product_kol[i] always describe the same
         // item.

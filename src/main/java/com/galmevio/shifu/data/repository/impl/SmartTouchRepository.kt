@@ -32,7 +32,8 @@ import java.util.Date
 
 open class SmartTouchRepository : IDataRepository {
 
-    protected val api: SmartTouchApi = KodeinX.kodein.instance()
+    // built at first use: the repository is made before the settings that give the server's address are loaded
+    protected val api: SmartTouchApi by lazy { KodeinX.kodein.instance<SmartTouchApi>() }
     protected open val mFirebaseDataApi: IFirebaseDataApi = KodeinX.kodein.instance()
 
     val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")

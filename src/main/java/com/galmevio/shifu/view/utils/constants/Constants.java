@@ -226,16 +226,17 @@ public class Constants {
     public void setMenuTypes(List<MenuType> menuTypes) { Constants.menuTypes = menuTypes; }
 
     // POS back ends
-    public String getDomainAPI() { return domainAPI; }
+    /** The other POS back ends' address (FrontPad, SmartTouch's url) and FrontPad's secret: as set, else the settings' domain and token. */
+    public String getDomainAPI() { return domainAPI.isEmpty() ? getApp().getDomain() : domainAPI; }
     public void setDomainAPI(String domainAPI) { Constants.domainAPI = domainAPI; }
-    public String getUrl() { return url; }
+    public String getUrl() { return url.isEmpty() ? getApp().getDomain() : url; }
     public void setUrl(String url) { Constants.url = url; }
     /** Poster's address and token: as set, else those of the settings (appSettings domain, token). */
     public String getDomain() { return domain.isEmpty() ? getApp().getDomain() : domain; }
     public void setDomain(String domain) { Constants.domain = domain; }
     public String getToken() { return token.isEmpty() ? getApp().getToken() : token; }
     public void setToken(String token) { Constants.token = token; }
-    public String getTokenAPI() { return tokenAPI; }
+    public String getTokenAPI() { return tokenAPI.isEmpty() ? getApp().getToken() : tokenAPI; }
     public void setTokenAPI(String tokenAPI) { Constants.tokenAPI = tokenAPI; }
     public String getLogin() { return login; }
     public void setLogin(String login) { Constants.login = login; }
