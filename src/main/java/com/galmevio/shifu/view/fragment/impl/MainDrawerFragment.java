@@ -860,9 +860,10 @@ public class MainDrawerFragment extends BaseFragment implements FlexibleToolbar.
             if (currentList == null)
                 return;
             String text = e.getNewText();
-            // An empty query shows the full category list again, in the current sort.
+            // An empty query shows the category list again, filtered by the chosen ingredients and
+            // in the current sort.
             if (TextUtils.isEmpty(text)) {
-                initRecyclerView(currentList);
+                onEventFilter();
                 return;
             }
             for (Product product : currentList) {
