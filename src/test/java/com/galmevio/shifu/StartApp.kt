@@ -3,7 +3,11 @@ package com.galmevio.shifu
 import com.galmevio.shifu.view.fragment.impl.SplashLoading
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import org.junit.Test
+import servers.FastOperatorServer
 import servers.PosServer
+import servers.RKeeperDeliveryServer
+import servers.RKeeperServer
+import servers.UcsLicenceServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,6 +27,10 @@ class StartApp {
     fun start() {
         val type = ServerTypes.valueOf(System.getProperty("shifu.server", "POSTER"))
         val poster: PosServer? = when (type) {
+            ServerTypes.FAST_OPERATOR -> AppRun.startPos(FastOperatorServer(), type)
+            ServerTypes.FAST_OPERATOR_V2 -> AppRun.startPos(FastOperatorServer(v2 = true), type)
+            ServerTypes.R_KEEPER -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("ucsLicenseUrl", UcsLicenceServer().start().url) }
+            ServerTypes.R_KEEPER_DELIVERY -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("dlvUcsUrl", RKeeperDeliveryServer().start().url) }
             else -> AppRun.startPoster()
         }
         val activity = AppRun.startApp()

@@ -46,8 +46,9 @@ open class FastOperatorRepository : IDataRepository {
     protected open val constants: Constants = KodeinX.kodein.instance()
     protected open val firebaseDataApi: IFirebaseDataApi = KodeinX.kodein.instance()
 
-    protected open val api: IFastOperatorApi = KodeinX.kodein.instance()
-    protected open val api2: com.galmevio.shifu.data.net.api.fastoperator.v2.IFastOperatorApi = KodeinX.kodein.instance()
+    // built on first use, once the settings (the server's address) are loaded
+    protected open val api: IFastOperatorApi by lazy { KodeinX.kodein.instance<IFastOperatorApi>() }
+    protected open val api2: com.galmevio.shifu.data.net.api.fastoperator.v2.IFastOperatorApi by lazy { KodeinX.kodein.instance<com.galmevio.shifu.data.net.api.fastoperator.v2.IFastOperatorApi>() }
     protected open val mFirebaseDataApi: IFirebaseDataApi = KodeinX.kodein.instance()
 
     private val productsCache = mutableListOf<Product>()

@@ -25,8 +25,9 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 open class RKeeperDataRepository : FirebaseDataRepository() {
-    protected open val api: RKeeperApi = KodeinX.kodein.instance()
-    protected open val ucsApi: UcsApi = KodeinX.kodein.instance()
+    // built on first use, once the settings (the servers' addresses) are loaded
+    protected open val api: RKeeperApi by lazy { KodeinX.kodein.instance<RKeeperApi>() }
+    protected open val ucsApi: UcsApi by lazy { KodeinX.kodein.instance<UcsApi>() }
 
     override fun getProducts(): Observable<Product> {
         // All five requests run in parallel on the io scheduler. If any one of them fails, the zip

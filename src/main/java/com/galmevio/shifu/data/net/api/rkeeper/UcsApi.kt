@@ -3,6 +3,7 @@ package com.galmevio.shifu.data.net.api.rkeeper
 import android.util.Base64
 import com.galmevio.shifu.data.utils.Md5Util
 import com.galmevio.shifu.data.utils.RetrofitUtil
+import com.galmevio.shifu.view.utils.constants.Constants
 import io.reactivex.Single
 import java.util.Locale
 import retrofit2.http.GET
@@ -22,7 +23,7 @@ interface UcsApi {
         private const val URL = "https://l.ucs.ru/ls5api/api/License/"
 
         fun createApi(): UcsApi {
-            return RetrofitUtil.getBaseJsonRetrofit(URL).create(UcsApi::class.java)
+            return RetrofitUtil.getBaseJsonRetrofit(Constants.getInstance().app.ucsLicenseUrl ?: URL).create(UcsApi::class.java)
         }
 
 

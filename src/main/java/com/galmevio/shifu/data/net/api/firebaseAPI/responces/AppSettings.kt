@@ -16,6 +16,9 @@ class AppSettings {
     @SerializedName(value = "domain", alternate = ["domen"])
     var domain: String = ""
     var token: String = ""
+    /** The addresses of the UCS licence and R-Keeper delivery servers, when not UCS's own. */
+    var ucsLicenseUrl: String? = null
+    var dlvUcsUrl: String? = null
     @Expose
     @SerializedName("orderTimeIntervalDelivery")
     var orderTimeIntervalDelivery: Int? = null

@@ -70,6 +70,8 @@ interface DlvUcsApi {
             val baseHeaderInterceptor = RetrofitUtil.createAddHeaderInterceptor(Pair(QUERY_PARAMETER_SID, sid))
             val baseOkHttpClient = RetrofitUtil.getBaseClientBuilder()
                     .addInterceptor(baseHeaderInterceptor)
+                    // the settings' address of the delivery server, read at each request
+                    .addInterceptor { it.proceed(it.request().newBuilder().url(it.request().url.toString().replace(URL, KodeinX.kodein.instance<Constants>().app.dlvUcsUrl ?: URL)).build()) }
                     .build()
             // This converter unwraps the status/data envelope, so the Single types above describe
             // the inner "data" payload, not the raw body.

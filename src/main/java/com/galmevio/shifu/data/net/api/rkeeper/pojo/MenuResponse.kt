@@ -12,7 +12,7 @@ import org.simpleframework.xml.Root
 class MenuResponse(
     @field:Element(name = "RK7Reference", required = false)
     @param:Element(name = "RK7Reference", required = false)
-    val data: Data?
+    val data: Data? = null
 ) {
 
     @Root(name = "RK7Reference", strict = false)

@@ -14,7 +14,7 @@ import org.simpleframework.xml.Root
 class ModifiersShamesResponse(
     @field:Element(name = "RK7Reference", required = false)
     @param:Element(name = "RK7Reference", required = false)
-    val data: Data?
+    val data: Data? = null
 ) {
 
     /**

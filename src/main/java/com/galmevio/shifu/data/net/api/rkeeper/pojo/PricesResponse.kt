@@ -11,15 +11,15 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "RK7QueryResult", strict = false)
 data class PricesResponse(
-        @Element(name = "RK7Reference", required = false)
-        val data: Data?
+        @param:Element(name = "RK7Reference", required = false) @field:Element(name = "RK7Reference", required = false)
+        val data: Data? = null
 ) {
     /**
      * Items may be absent, giving a null list rather than an empty one.
      */
     @Root(name = "RK7Reference", strict = false)
     data class Data (
-            @ElementList(name = "Items", entry = "Item", required = false)
+            @param:ElementList(name = "Items", entry = "Item", required = false) @field:ElementList(name = "Items", entry = "Item", required = false)
             val items: List<PriceItem>?
     )
 
@@ -29,23 +29,23 @@ data class PricesResponse(
      */
     @Root(name = "Item", strict = false)
     data class PriceItem (
-            @Attribute(name = "GUIDString", required = false)
+            @param:Attribute(name = "GUIDString", required = false) @field:Attribute(name = "GUIDString", required = false)
             val guId: String?,
-            @Attribute(name = "Ident", required = false)
+            @param:Attribute(name = "Ident", required = false) @field:Attribute(name = "Ident", required = false)
             val ident: String?,
-            @Attribute(name = "ObjectID", required = false)
+            @param:Attribute(name = "ObjectID", required = false) @field:Attribute(name = "ObjectID", required = false)
             val objectId: String?,
-            @Attribute(name = "ItemIdent", required = false)
+            @param:Attribute(name = "ItemIdent", required = false) @field:Attribute(name = "ItemIdent", required = false)
             val itemIdent: String?,
-            @Attribute(name = "Modifiers", required = false)
+            @param:Attribute(name = "Modifiers", required = false) @field:Attribute(name = "Modifiers", required = false)
             val modifiers: String?,
-            @Attribute(name = "PriceType", required = false)
+            @param:Attribute(name = "PriceType", required = false) @field:Attribute(name = "PriceType", required = false)
             val priceType: String?,
-            @Attribute(name = "SourceIdent", required = false)
+            @param:Attribute(name = "SourceIdent", required = false) @field:Attribute(name = "SourceIdent", required = false)
             val sourceIdent: String?,
-            @Attribute(name = "Species", required = false)
+            @param:Attribute(name = "Species", required = false) @field:Attribute(name = "Species", required = false)
             val species: String?,
-            @Attribute(name = "Value", required = false)
+            @param:Attribute(name = "Value", required = false) @field:Attribute(name = "Value", required = false)
             val value: String?,
     )
 }

@@ -9,30 +9,30 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "Category", strict = false)
 data class Category(
-    @field:Attribute(name = "Code")
+    @param:Attribute(name = "Code") @field:Attribute(name = "Code")
     val code: String,
 
-    @field:Attribute(name = "Level", required = false)
+    @param:Attribute(name = "Level", required = false) @field:Attribute(name = "Level", required = false)
     val level: String? = null,
 
-    @field:Attribute(name = "Name")
+    @param:Attribute(name = "Name") @field:Attribute(name = "Name")
     val name: String,
 
-    @field:Attribute(name = "NameEng", required = false)
+    @param:Attribute(name = "NameEng", required = false) @field:Attribute(name = "NameEng", required = false)
     val nameEng: String? = null,
 
-    @field:Attribute(name = "ParentCode", required = false)
+    @param:Attribute(name = "ParentCode", required = false) @field:Attribute(name = "ParentCode", required = false)
     val parentCode: String? = null,
 
-    @field:Attribute(name = "Sort", required = false)
+    @param:Attribute(name = "Sort", required = false) @field:Attribute(name = "Sort", required = false)
     val sort: String? = null,
 
-    @field:Attribute(name = "Visible", required = false)
+    @param:Attribute(name = "Visible", required = false) @field:Attribute(name = "Visible", required = false)
     val visible: String? = null,
 
-    @ElementList(name = "Items", entry = "Item", required = false)
+    @param:ElementList(name = "Items", entry = "Item", required = false) @field:ElementList(name = "Items", entry = "Item", required = false)
     val items: List<Item>? = null,
 
-    @ElementList(name = "Category", inline = true, required = false)
+    @param:ElementList(name = "Category", inline = true, required = false) @field:ElementList(name = "Category", inline = true, required = false)
     val categories: ArrayList<Category>? = null
 )

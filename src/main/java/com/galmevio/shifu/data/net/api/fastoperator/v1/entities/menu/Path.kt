@@ -8,8 +8,8 @@ import org.simpleframework.xml.Root
  * attributes are required, so a missing one fails parsing.
  */
 @Root(name = "Path", strict = false)
-data class Path(@Attribute(name = "Actions") val actions: String,
-                         @Attribute(name = "Brands") val brands: String,
-                         @Attribute(name = "Categories") val categories: String,
-                         @Attribute(name = "Parts") val parts: String,
-                         @Attribute(name = "Promo") val promo: String)
+data class Path(@param:Attribute(name = "Actions") @field:Attribute(name = "Actions") val actions: String,
+                         @param:Attribute(name = "Brands") @field:Attribute(name = "Brands") val brands: String,
+                         @param:Attribute(name = "Categories") @field:Attribute(name = "Categories") val categories: String,
+                         @param:Attribute(name = "Parts") @field:Attribute(name = "Parts") val parts: String,
+                         @param:Attribute(name = "Promo") @field:Attribute(name = "Promo") val promo: String)

@@ -13,19 +13,19 @@ import org.simpleframework.xml.core.Persister
  */
 @Root(name = "Address", strict = false)
 data class Address(
-    @Attribute(name = "Department", required = false) val department: String? = null,
-    @Attribute(name = "CityName", required = false) val cityName: String? = null,
-    @Attribute(name = "Station", required = false) val station: String? = null,
-    @Attribute(name = "Street", required = false) val street: String? = null,
-    @Attribute(name = "House", required = false) val house: String? = null,
-    @Attribute(name = "Corpus", required = false) val corpus: String? = null,
-    @Attribute(name = "Building", required = false) val building: String? = null,
-    @Attribute(name = "Flat", required = false) val flat: String? = null,
-    @Attribute(name = "Porch", required = false) val porch: String? = null,
-    @Attribute(name = "Floor", required = false) val floor: String? = null,
-    @Attribute(name = "DoorCode", required = false) val doorCode: String? = null,
-    @Attribute(name = "Country", required = false) val country: String? = null,
-    @ElementList(entry = "Product", name = "Products", required = false) val products: List<Product>
+    @param:Attribute(name = "Department", required = false) @field:Attribute(name = "Department", required = false) val department: String? = null,
+    @param:Attribute(name = "CityName", required = false) @field:Attribute(name = "CityName", required = false) val cityName: String? = null,
+    @param:Attribute(name = "Station", required = false) @field:Attribute(name = "Station", required = false) val station: String? = null,
+    @param:Attribute(name = "Street", required = false) @field:Attribute(name = "Street", required = false) val street: String? = null,
+    @param:Attribute(name = "House", required = false) @field:Attribute(name = "House", required = false) val house: String? = null,
+    @param:Attribute(name = "Corpus", required = false) @field:Attribute(name = "Corpus", required = false) val corpus: String? = null,
+    @param:Attribute(name = "Building", required = false) @field:Attribute(name = "Building", required = false) val building: String? = null,
+    @param:Attribute(name = "Flat", required = false) @field:Attribute(name = "Flat", required = false) val flat: String? = null,
+    @param:Attribute(name = "Porch", required = false) @field:Attribute(name = "Porch", required = false) val porch: String? = null,
+    @param:Attribute(name = "Floor", required = false) @field:Attribute(name = "Floor", required = false) val floor: String? = null,
+    @param:Attribute(name = "DoorCode", required = false) @field:Attribute(name = "DoorCode", required = false) val doorCode: String? = null,
+    @param:Attribute(name = "Country", required = false) @field:Attribute(name = "Country", required = false) val country: String? = null,
+    @param:ElementList(entry = "Product", name = "Products", required = false) @field:ElementList(entry = "Product", name = "Products", required = false) val products: List<Product>
 ) {
     /**
      * Serializes to a single line: newlines become spaces and double-space indentation is
@@ -46,7 +46,7 @@ data class Address(
      * Product needs both values set.
      */
     data class Product(
-        @Attribute(name = "Code", required = false) val code: String,
-        @Attribute(name = "Qty", required = false) val qty: String
+        @param:Attribute(name = "Code", required = false) @field:Attribute(name = "Code", required = false) val code: String,
+        @param:Attribute(name = "Qty", required = false) @field:Attribute(name = "Qty", required = false) val qty: String
     )
 }

@@ -9,10 +9,10 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "xml", strict = false)
 data class GetDepartmentResponse(
-    @Attribute(name = "DeliverySum", required = false) val deliverySum: String? = null,
-    @Attribute(name = "DeliveryTime", required = false) val deliveryTime: String? = null,
-    @Attribute(name = "Department", required = false) val department: String? = null,
-    @Attribute(name = "Error", required = false) val error: String? = null,
-    @Attribute(name = "MaxDeliveryTime", required = false) val maxDeliveryTime: String? = null,
-    @Attribute(name = "MinSum", required = false) val minSum: String? = null
+    @param:Attribute(name = "DeliverySum", required = false) @field:Attribute(name = "DeliverySum", required = false) val deliverySum: String? = null,
+    @param:Attribute(name = "DeliveryTime", required = false) @field:Attribute(name = "DeliveryTime", required = false) val deliveryTime: String? = null,
+    @param:Attribute(name = "Department", required = false) @field:Attribute(name = "Department", required = false) val department: String? = null,
+    @param:Attribute(name = "Error", required = false) @field:Attribute(name = "Error", required = false) val error: String? = null,
+    @param:Attribute(name = "MaxDeliveryTime", required = false) @field:Attribute(name = "MaxDeliveryTime", required = false) val maxDeliveryTime: String? = null,
+    @param:Attribute(name = "MinSum", required = false) @field:Attribute(name = "MinSum", required = false) val minSum: String? = null
 )
