@@ -3,7 +3,7 @@ package com.galmevio.shifu.data.repository.impl
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.data.repository.base.IDataRepository
 import com.galmevio.shifu.di.KodeinX
-import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.DeliveryId
+import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address
 import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.User
@@ -13,6 +13,7 @@ import com.galmevio.shifu.view.utils.constants.PaymentMethods
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
 import io.reactivex.Single
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +30,8 @@ class FastOperatorRepositoryTest {
     private lateinit var server: FastOperatorServer
     private val repository get() = KodeinX.kodein.instance<IDataRepository>("server")
 
-    private fun start(v2: Boolean = false) {
-        server = AppRun.startPos(FastOperatorServer(v2), if (v2) ServerTypes.FAST_OPERATOR_V2 else ServerTypes.FAST_OPERATOR)
+    private fun start(v2: Boolean = false, change: (JSONObject) -> Unit = {}) {
+        server = AppRun.startPos(FastOperatorServer(v2), if (v2) ServerTypes.FAST_OPERATOR_V2 else ServerTypes.FAST_OPERATOR, change)
         val activity = AppRun.startApp()
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.fragments.any { it is MainDrawerFragment } })
     }
@@ -77,14 +78,14 @@ class FastOperatorRepositoryTest {
     }
 
     @Test
-    fun postedOrderIsListedInTheCustomersOrders() {
-        start()
+    fun postedOrderGoesToTheAddresssDepartmentAndIsListed() {
+        start { it.getJSONObject("settings").getJSONObject("appSettings").put("forbidOrderSentToStreetOutOfDelivery", true) }
         val products = repository.getProducts().toList().await().associateBy { it.name }
         val pepperoni = products.getValue("Pepperoni").apply { amount = 2; groupModifiers[0].modifiers[1].amount = 1 }
         val order = PostOrderData().apply {
             user = User().apply { firstName = "Taras"; phone = "+380501112233" }
             this.products = listOf(pepperoni); payMethod = PaymentMethods.CASH; money = 375.0; comment = "Ring \"twice\""
-            deliveryId = DeliveryId().apply { terminalID = "7" }
+            isDelivery = true; address = Address().apply { city = "Kyiv"; street = "Khreshchatyk"; home = "1" }
         }
         assertTrue(repository.postOrder(order).await().status)
         val taken = server.data.getAsJsonArray("orders").last().asJsonObject
