@@ -1,6 +1,7 @@
 package com.galmevio.shifu
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -13,6 +14,7 @@ import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import servers.PosServer
@@ -30,6 +32,12 @@ object AppRun {
     fun startApp(): MainActivity {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galmevio.shifu.com.squareup.picasso")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Starts MainActivity as a notification opens it, with [intent]; its controller can stop it. */
+    fun launch(intent: Intent?): ActivityController<MainActivity> {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galmevio.shifu.com.squareup.picasso")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     /** Loads the shipped Firebase data, changed by [change], into the database stand-in. */

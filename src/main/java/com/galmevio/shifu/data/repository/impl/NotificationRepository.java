@@ -118,7 +118,7 @@ public class NotificationRepository implements INotificationRepository {
                     note.setNew(c.getInt(isNewColIndex) != 0);
                     note.setMessageId(c.getString(messageColIndex));
                     note.setNotificationBody(c.getString(bodyColIndex));
-                    note.setNotificationTime(c.getLong(timeColIndex));
+                    note.setNotificationTime(c.isNull(timeColIndex) ? null : c.getLong(timeColIndex));
 
                     result.add(note);
                 } while (c.moveToNext());
