@@ -204,6 +204,7 @@ class ReservationTablePresenter : IReservationTablePresenter {
                             Single.just(true)
                         }
                     })
+                    .flatMap { it }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {

@@ -270,7 +270,7 @@ open class PosterDataRepository : IDataRepository {
 
     override fun getAvailableTables(pointId: String, duration: Long, guestsCount: Int, reservationDate: Long) =
             posterApi.getTablesForReservation(pointId,
-                    duration.toString(), "1", dateFormat.format(reservationDate))
+                    duration.toString(), guestsCount.toString(), dateFormat.format(reservationDate))
                     .subscribeOn(Schedulers.io())
                     .map { it.response!!.freeTables!!.map { Table(it.tableId!!, it.tableNum!!, 0, it.spotId!!) } }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ open class PosterDataRepository : IDataRepository {
             posterApi.createReservation(pointId, user.phone, tableId, duration.toString(), guestsCount.toString(), dateFormat.format(reservationDate),
                     firstName = user.firstName)
                     .subscribeOn(Schedulers.io())
-                    .map { true }
+                    .map { it.response != null }
                     .observeOn(AndroidSchedulers.mainThread())
 
     override fun postOrder(postOrderData: PostOrderData): Single<PostOrderResponse> {
