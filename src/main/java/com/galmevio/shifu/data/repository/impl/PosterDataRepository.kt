@@ -278,7 +278,7 @@ open class PosterDataRepository : IDataRepository {
     override fun createReservation(pointId: String, tableId: String, duration: Long, guestsCount: Int, reservationDate: Long,
                                    user: User, comment: String) =
             posterApi.createReservation(pointId, user.phone, tableId, duration.toString(), guestsCount.toString(), dateFormat.format(reservationDate),
-                    firstName = user.firstName)
+                    firstName = user.firstName, comment = comment)
                     .subscribeOn(Schedulers.io())
                     .map { it.response != null }
                     .observeOn(AndroidSchedulers.mainThread())

@@ -15,6 +15,7 @@ import com.galmevio.shifu.di.KodeinX
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.fragment.impl.ReservationAcceptedFragment
+import com.galmevio.shifu.view.utils.constants.Constants
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +67,10 @@ class ReservationTableActivityTest {
     }
 
     @After
-    fun stop() = poster.stop()
+    fun stop() {
+        poster.stop()
+        Constants.getInstance().orderForFutureDaysAllowed = 0
+    }
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick().also { AppRun.waitFor(300) { false } }
 
@@ -93,8 +97,8 @@ class ReservationTableActivityTest {
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.fragments.any { it is ReservationAcceptedFragment } })
         val tomorrow = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DATE, 1) }.time)
         val booked = reservations.single().asJsonObject
-        assertEquals(listOf("3", "5", "7200", "$tomorrow 12:00:00", "+380501112233"),
-                listOf("table_id", "guests_count", "duration", "date_reservation", "phone").map { booked.get(it).asString })
+        assertEquals(listOf("3", "5", "7200", "$tomorrow 12:00:00", "+380501112233", "By the window"),
+                listOf("table_id", "guests_count", "duration", "date_reservation", "phone", "comment").map { booked.get(it).asString })
         assertTrue(AppRun.texts(activity.window.decorView).toString(), AppRun.texts(activity.window.decorView).contains("Your table is booked"))
     }
 
