@@ -1,11 +1,13 @@
 package com.galmevio.shifu.view.activity.impl
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
@@ -50,7 +52,7 @@ internal fun <T : Activity> openFromMenu(id: Int, type: Class<T>, vararg before:
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
-/** Job 22: a table booked from the toolbar on the Poster back end, and the form's own check. */
+/** Job 22: a table booked from the toolbar on the Poster back end, for a logged-in user, and the form's own check. */
 @RunWith(RobolectricTestRunner::class)
 class ReservationTableActivityTest {
 
@@ -59,8 +61,11 @@ class ReservationTableActivityTest {
     private val reservations get() = poster.data.getAsJsonArray("reservations")
 
     @Before
-    fun open() {
+    fun start() {
         poster = AppRun.startPoster { it.getJSONObject("settings").getJSONObject("appSettings").put("orderForFutureDaysAllowed", 1) }
+    }
+
+    private fun open() {
         logIn()
         activity = openFromMenu(R.id.btn_reservation_table, ReservationTableActivity::class.java)
         assertTrue(AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("1 Main Street") })
@@ -89,7 +94,20 @@ class ReservationTableActivityTest {
     }
 
     @Test
+    fun guestIsAskedToLogInFirst() {
+        val main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { main.findViewById<View>(R.id.btn_reservation_table)?.isShown == true })
+        main.findViewById<View>(R.id.btn_reservation_table).performClick()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Auth to reservation", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.waitFor(300) { false }
+        assertEquals(LogInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun tableForFiveBookedOnPoster() {
+        open()
         guests("5")
         pickTime(12, 4)
         activity.findViewById<EditText>(R.id.et_comment).setText("By the window")
@@ -104,6 +122,7 @@ class ReservationTableActivityTest {
 
     @Test
     fun bookingRefusedWithoutGuestsOrTime() {
+        open()
         guests("2")
         click(R.id.btn_reservation)
         guests("")
@@ -117,6 +136,7 @@ class ReservationTableActivityTest {
 
     @Test
     fun noTableWithSeatsEnoughIsSaid() {
+        open()
         poster.data.getAsJsonArray("tables").remove(2)
         guests("5")
         pickTime(12, 4)
@@ -127,6 +147,7 @@ class ReservationTableActivityTest {
 
     @Test
     fun tableTakenMeanwhileIsRefusedByTheRepository() {
+        open()
         val repository = KodeinX.kodein.instance<IDataRepository>("server")
         val at = System.currentTimeMillis() / 3_600_000 * 3_600_000 + 86_400_000
         val user = PreferencesManager.getInstance().user
