@@ -99,7 +99,7 @@ class ReservationTableActivityTest {
         assertTrue(AppRun.waitFor { main.findViewById<View>(R.id.btn_reservation_table)?.isShown == true })
         main.findViewById<View>(R.id.btn_reservation_table).performClick()
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Auth to reservation", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Log in to book a table", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.waitFor(300) { false }
         assertEquals(LogInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -48,7 +48,7 @@ class SideScreensTest {
         poster = AppRun.startPoster()
         logIn()
         val activity = openFromMenu(R.id.btn_master_classes, MasterClassesActivity::class.java)
-        assertTrue(AppRun.waitFor { texts(activity.window.decorView).containsAll(listOf("Olena, +380501112233", "Rolls at home", "Sushi for kids")) })
+        assertTrue(AppRun.waitFor { texts(activity.window.decorView).containsAll(listOf("Master classes", "Olena, +380501112233", "Rolls at home", "Sushi for kids")) })
         click(activity.findViewById(R.id.btn_sign_up))
         assertEquals("Choose a master class", ShadowToast.getTextOfLatestToast())
         activity.findViewById<ListView>(R.id.list_master_classes).performItemClick(null, 1, 1)
