@@ -24,8 +24,11 @@ abstract class PosServer(dataFile: File) {
     /** The address for the app's settings, with the trailing slash Retrofit needs. */
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
-    /** One request: its path, its query and form parameters, its body when that is a JSON object, and its raw body. */
-    class Call(val path: String, val params: Map<String, String>, val json: JsonObject?, val body: String = "")
+    /** One request: its path, its query and form parameters, its body when that is a JSON object, its raw body and its headers. */
+    class Call(val path: String, val params: Map<String, String>, val json: JsonObject?, val body: String = "", val headers: Map<String, String> = emptyMap())
+
+    /** Thrown by a back end's routing to answer with the HTTP status [code] and [reply] as the body. */
+    class Status(val code: Int, val reply: JsonElement) : RuntimeException()
 
     /** The answers' content type; a back end that answers in another format (XML) gives its text as a JSON string. */
     protected open val contentType = "application/json; charset=utf-8"
@@ -41,11 +44,12 @@ abstract class PosServer(dataFile: File) {
                     .filter { it.contains("=") }
                     .associate { it.substringBefore("=").decoded() to it.substringAfter("=").decoded() }
             val json = body.takeIf { it.trimStart().startsWith("{") }?.let { JsonParser.parseString(it).asJsonObject }
-            val answer = runCatching { synchronized(data) { answer(Call(exchange.requestURI.path, params, json, body)) } }
-            val reply = answer.getOrNull() ?: JsonPrimitive(answer.exceptionOrNull()?.toString() ?: "")
+            val answer = runCatching { synchronized(data) { answer(Call(exchange.requestURI.path, params, json, body, exchange.requestHeaders.mapValues { it.value.first() })) } }
+            val failure = answer.exceptionOrNull()
+            val reply = answer.getOrNull() ?: (failure as? Status)?.reply ?: JsonPrimitive(failure?.toString() ?: "")
             val bytes = (if (contentType.contains("json") || !reply.isJsonPrimitive) reply.toString() else reply.asString).toByteArray()
             exchange.responseHeaders.add("Content-Type", contentType)
-            exchange.sendResponseHeaders(answer.fold({ if (it == null) 404 else 200 }, { 500 }), bytes.size.toLong())
+            exchange.sendResponseHeaders(answer.fold({ if (it == null) 404 else 200 }, { (it as? Status)?.code ?: 500 }), bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
         http.start()

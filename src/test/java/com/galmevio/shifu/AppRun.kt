@@ -15,6 +15,8 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import servers.IikoServer
+import servers.IikoTransportServer
 import servers.PosServer
 import servers.PosterServer
 import java.io.File
@@ -44,6 +46,21 @@ object AppRun {
      * changed by [change], with the server's address as the settings' domain, and chooses POSTER.
      */
     fun startPoster(change: (JSONObject) -> Unit = {}): PosterServer = startPos(PosterServer(), ServerTypes.POSTER, change)
+
+    /** Starts the iiko (api/0) server's replacement as [startPos] does, signed in as the API user and organisation of its data. */
+    fun startIiko(change: (JSONObject) -> Unit = {}): IikoServer = startPos(IikoServer(), ServerTypes.IIKO, change).also { iiko ->
+        val user = iiko.data.getAsJsonArray("users")[0].asJsonObject
+        Constants.getInstance().iikoUserId = user["user_id"].asString
+        Constants.getInstance().iikoPassword = user["user_secret"].asString
+        Constants.getInstance().organizationIiko = iiko.data.getAsJsonArray("organizations")[0].asJsonObject["id"].asString
+    }
+
+    /** Starts the iikoTransport server's replacement as [startPos] does, signed in with the API login of its data (organisation: its first). */
+    fun startIikoTransport(change: (JSONObject) -> Unit = {}): IikoTransportServer = startPos(IikoTransportServer(), ServerTypes.IIKO_TRANSPORT, change).also { iiko ->
+        Constants.getInstance().iikoTransportApiLogin = iiko.data.getAsJsonArray("apiLogins")[0].asString
+        Constants.getInstance().deliveryOrderTypeId = "ot-delivery"
+        Constants.getInstance().pickUpOrderTypeId = "ot-pickup"
+    }
 
     /** Starts [server] (a replacement of stubs/servers), points the settings' domain at it and chooses [type]. */
     fun <T : PosServer> startPos(server: T, type: ServerTypes, change: (JSONObject) -> Unit = {}): T {

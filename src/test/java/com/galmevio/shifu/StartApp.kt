@@ -23,6 +23,8 @@ class StartApp {
     fun start() {
         val type = ServerTypes.valueOf(System.getProperty("shifu.server", "POSTER"))
         val poster: PosServer? = when (type) {
+            ServerTypes.IIKO -> AppRun.startIiko()
+            ServerTypes.IIKO_TRANSPORT -> AppRun.startIikoTransport()
             else -> AppRun.startPoster()
         }
         val activity = AppRun.startApp()

@@ -50,7 +50,8 @@ open class IikoDataRepository : IDataRepository {
 
     protected open val constants: Constants = KodeinX.kodein.instance()
     protected open val plaziusApi: IPlaziusAPI = KodeinX.kodein.instance()
-    protected open val iikoApi: APIIikoInterface = KodeinX.kodein.instance()
+    // built on first use: its base address, the settings' domain, is known only once they are loaded
+    protected open val iikoApi: APIIikoInterface by lazy { KodeinX.kodein.instance<APIIikoInterface>() }
     protected open val firebaseDataApi: IFirebaseDataApi = KodeinX.kodein.instance()
     protected open val preferencesManager: IPreferencesManager = KodeinX.kodein.instance()
 

@@ -70,7 +70,8 @@ open class IikoTransportDataRepository : IDataRepository {
 
     protected open val constants: Constants = KodeinX.kodein.instance()
     protected open val plaziusApi: IPlaziusAPI = KodeinX.kodein.instance()
-    protected open val iikoTransportApi: APIIikoTransportInterface = KodeinX.kodein.instance()
+    // built on first use: its base address, the settings' domain, is known only once they are loaded
+    protected open val iikoTransportApi: APIIikoTransportInterface by lazy { KodeinX.kodein.instance<APIIikoTransportInterface>() }
     protected open val firebaseDataApi: IFirebaseDataApi = KodeinX.kodein.instance()
     protected open val mFirebaseDataApi: IFirebaseDataApi = KodeinX.kodein.instance()
     protected open val preferencesManager: IPreferencesManager = KodeinX.kodein.instance()
