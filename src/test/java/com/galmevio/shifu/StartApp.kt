@@ -39,6 +39,8 @@ class StartApp {
             ServerTypes.FAST_OPERATOR_V2 -> AppRun.startPos(FastOperatorServer(v2 = true), type)
             ServerTypes.R_KEEPER -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("ucsLicenseUrl", UcsLicenceServer().start().url) }
             ServerTypes.R_KEEPER_DELIVERY -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("dlvUcsUrl", RKeeperDeliveryServer().start().url) }
+            ServerTypes.IIKO -> AppRun.startIiko()
+            ServerTypes.IIKO_TRANSPORT -> AppRun.startIikoTransport()
             else -> AppRun.startPoster()
         }
         val activity = AppRun.startApp()

@@ -226,7 +226,7 @@ public class Constants {
     public void setMenuTypes(List<MenuType> menuTypes) { Constants.menuTypes = menuTypes; }
 
     // POS back ends
-    /** The other POS back ends' address (FastOperator, R-Keeper, FrontPad, SmartTouch's url) and FrontPad's secret: as set, else the settings' domain and token. */
+    /** The other POS back ends' address (iiko, iikoTransport, FastOperator, R-Keeper, FrontPad, SmartTouch's url) and FrontPad's secret: as set, else the settings' domain and token. */
     public String getDomainAPI() { return domainAPI.isEmpty() ? getApp().getDomain() : domainAPI; }
     public void setDomainAPI(String domainAPI) { Constants.domainAPI = domainAPI; }
     public String getUrl() { return url.isEmpty() ? getApp().getDomain() : url; }
