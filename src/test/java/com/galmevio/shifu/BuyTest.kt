@@ -126,7 +126,8 @@ class BuyTest {
         val details = next(menu, ProductDetailsActivity::class.java)
         details.findViewById<View>(R.id.toBasket)!!.performClick()
         val modifiers = next(details, ProductModifierActivity::class.java)
-        val sizes = views(modifiers.window.decorView).filterIsInstance<RadioButton>().filter { it.isShown }
+        // The rows are added as their io work ends, in either order: sorted by their text (0.3 l, 0.5 l).
+        val sizes = views(modifiers.window.decorView).filterIsInstance<RadioButton>().filter { it.isShown }.sortedBy { it.text.toString() }
         assertEquals(listOf(true, false), sizes.map { it.isChecked })
         assertEquals("45,00", modifiers.sum())
         sizes[1].performClick()
