@@ -1,0 +1,96 @@
+package com.galmevio.shifu.view
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import androidx.test.core.app.ApplicationProvider
+import com.galmevio.shifu.AppRun
+import com.galmevio.shifu.R
+import com.galmevio.shifu.data.net.api.firebaseAPI.utils.TimeSpanUtil
+import com.galmevio.shifu.data.preference.IPreferencesManager
+import com.galmevio.shifu.di.KodeinX
+import com.galmevio.shifu.notification.notification.AlarmReceiver
+import com.galmevio.shifu.view.activity.impl.EstimateActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
+import com.galmevio.shifu.view.activity.impl.OrderReviewActivity
+import com.galmevio.shifu.view.utils.constants.Constants
+import com.galmevio.shifu.view.utils.constants.ServerTypes
+import com.galmevio.shifu.Singleton.SingletonSuccessOrder
+import com.github.salomonbrys.kodein.instance
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Job 26: the order-accepted screen sets the review reminder, which opens the screen of the settings' type and stores the ratings. */
+@RunWith(RobolectricTestRunner::class)
+class OrderReviewTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun firebase() {
+        Constants.getInstance().serverType = ServerTypes.FIREBASE
+    }
+
+    @Test
+    fun reminderOpensTheOrderReviewWhichStoresTheRatings() {
+        val review = Robolectric.buildActivity(OrderReviewActivity::class.java, reminder(2)).setup().get()
+        review.findViewById<View>(R.id.bnt_rate_food_five).performClick()
+        review.findViewById<View>(R.id.bnt_rate_courier_one).performClick()
+        review.findViewById<View>(R.id.btn_send_review).performClick()
+        assertTrue(AppRun.waitFor { stored("foodRating") != null })
+        assertEquals(listOf("5", "1"), listOf(stored("foodRating"), stored("courierRating")))
+    }
+
+    @Test
+    fun estimateRefusesMissingStarsThenStoresTheRatingsOfTheOrder() {
+        val estimate = Robolectric.buildActivity(EstimateActivity::class.java, reminder(1)).setup().get()
+        estimate.findViewById<RatingBar>(R.id.estimate_food).rating = 4f
+        estimate.findViewById<View>(R.id.estimate_send).performClick()
+        assertEquals(app.getString(R.string.estimate_rate_it), ShadowToast.getTextOfLatestToast())
+        assertNull(stored("foodRating"))
+        estimate.findViewById<RatingBar>(R.id.estimate_courier).rating = 5f
+        estimate.findViewById<EditText>(R.id.estimate_comment).setText("Hot and fast")
+        estimate.findViewById<View>(R.id.estimate_send).performClick()
+        assertTrue(AppRun.waitFor { stored("suggestions") != null })
+        assertEquals(listOf("7", "4", "5", "Hot and fast"), listOf(stored("orderId"), stored("foodRating"), stored("courierRating"), stored("suggestions")))
+    }
+
+    /** The app started with the review reminder of [type], an order accepted, and the reminder's notification: the intent it opens. */
+    private fun reminder(type: Int): Intent {
+        AppRun.loadData { it.getJSONObject("settings").getJSONObject("appSettings").put("reviewNotifPostpone", 30).put("orderReviewScreenType", type) }
+        KodeinX.kodein.instance<IPreferencesManager>().apply { userNumber = "+380501112233"; userCityName = "Kyiv" }
+        val main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("Menu") })
+        SingletonSuccessOrder.getInstance().apply { time = System.currentTimeMillis(); orderId = "7" }
+        Robolectric.buildActivity(OrderAcceptedActivity::class.java).setup()
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() in 29 * 60_000L..30 * 60_000L)
+        AlarmReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.last()
+        assertEquals(app.getString(R.string.thank_to_order), shadowOf(notification).contentText)
+        return shadowOf(notification.contentIntent).savedIntents.last()
+    }
+
+    /** A field of the order review stored under today and the user's phone, as text. */
+    private fun stored(field: String): String? {
+        var value: String? = null
+        FirebaseDatabase.getInstance().reference.child("review/${TimeSpanUtil.currentDayCount()}/380501112233/$field")
+                .addListenerForSingleValueEvent { value = it.value?.toString() }
+        AppRun.waitFor(200) { value != null }
+        return value
+    }
+}
