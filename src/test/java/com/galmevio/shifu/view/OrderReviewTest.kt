@@ -8,6 +8,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
@@ -20,6 +21,7 @@ import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderReviewActivity
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.ServerTypes
+import com.galmevio.shifu.Singleton.ProductListSingleton
 import com.galmevio.shifu.Singleton.SingletonSuccessOrder
 import com.github.salomonbrys.kodein.instance
 import com.google.firebase.database.FirebaseDatabase
@@ -32,9 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 26: the order-accepted screen sets the review reminder, which opens the screen of the settings' type and stores the ratings. */
+/** Job 26: the order-accepted screen sets the review reminder, which opens the screen of the settings' type and stores the ratings; the rate-app prompt. */
 @RunWith(RobolectricTestRunner::class)
 class OrderReviewTest {
 
@@ -53,6 +56,10 @@ class OrderReviewTest {
         review.findViewById<View>(R.id.btn_send_review).performClick()
         assertTrue(AppRun.waitFor { stored("foodRating") != null })
         assertEquals(listOf("5", "1"), listOf(stored("foodRating"), stored("courierRating")))
+        // After an order the next start asks to rate the app.
+        ProductListSingleton.getInstance().setRate(false)
+        AppRun.startApp()
+        assertTrue(AppRun.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(R.id.tv)?.text?.endsWith(app.getString(R.string.rate_app_in_play_market)) == true })
     }
 
     @Test
