@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.net.api.firebaseAPI.utils.TimeSpanUtil
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class OrderReviewTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun firebase() {
@@ -83,8 +83,8 @@ class OrderReviewTest {
         val main = AppRun.startApp()
         assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("Menu") })
         SingletonSuccessOrder.getInstance().apply { time = System.currentTimeMillis(); orderId = "7" }
-        Robolectric.buildActivity(OrderAcceptedActivity::class.java).setup()
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
+        val accepted = Robolectric.buildActivity(OrderAcceptedActivity::class.java).setup().get()
+        val alarm = shadowOf(accepted.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
         assertTrue(alarm.triggerAtTime - System.currentTimeMillis() in 29 * 60_000L..30 * 60_000L)
         AlarmReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.last()
