@@ -491,7 +491,7 @@ class OrderingActivityPresenter(
             payState = paid
             products = getPurchases()
             user = preferencesManager.user
-            city = preferencesManager.userCityName
+            city = constants.spotId
             brandId = constants.brandId
             marketingSource = constants.city.androidMarketingSource
             promo = constants.promoCodeGift?.id

@@ -226,7 +226,8 @@ public class Constants {
     public void setMenuTypes(List<MenuType> menuTypes) { Constants.menuTypes = menuTypes; }
 
     // POS back ends
-    public String getDomainAPI() { return domainAPI; }
+    /** The POS API's address (iiko, iikoTransport…): as set, else that of the settings (appSettings domain). */
+    public String getDomainAPI() { return domainAPI.isEmpty() ? getApp().getDomain() : domainAPI; }
     public void setDomainAPI(String domainAPI) { Constants.domainAPI = domainAPI; }
     public String getUrl() { return url; }
     public void setUrl(String url) { Constants.url = url; }

@@ -1,0 +1,256 @@
+package com.galmevio.shifu.view.activity
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galmevio.shifu.AppRun
+import com.galmevio.shifu.R
+import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
+import com.galmevio.shifu.data.preference.impl.PreferencesManager
+import com.galmevio.shifu.di.KodeinX
+import com.galmevio.shifu.domain.interactor.BasketUseCase
+import com.galmevio.shifu.domain.model.shifu.User
+import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
+import com.galmevio.shifu.view.activity.impl.OrderingActivity
+import com.galmevio.shifu.view.utils.constants.Constants
+import com.github.salomonbrys.kodein.instance
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import servers.PosterServer
+
+/** Jobs 6-8: the basket, the checkout with the order sent to Poster's replacement, and a card payment. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
+class OrderTest {
+
+    private lateinit var poster: PosterServer
+    private lateinit var main: MainActivity
+    private val orders get() = poster.data.getAsJsonArray("incoming_orders").map { it.asJsonObject }
+
+    @Before
+    fun clock() {
+        // the framework's clock (DateUtils.isToday) is Robolectric's own: set to the app's
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        Constants.getInstance().selectedZone = null
+    }
+
+    @After
+    fun stop() = poster.stop()
+
+    private fun JSONObject.city() = getJSONArray("City").getJSONObject(0)
+
+    /** Starts the app on Poster's replacement and the shipped settings, changed by [settings], with Olena logged in. */
+    private fun start(settings: (JSONObject) -> Unit = {}) {
+        poster = AppRun.startPoster { settings(it.getJSONObject("settings")) }
+        PreferencesManager.getInstance().userCityName = "Kyiv"
+        PreferencesManager.getInstance().user = User().apply { phone = "+380501112233"; firstName = "Olena"; lastName = "Koval" }
+        main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("California roll") })
+    }
+
+    private fun View.find(cond: (View) -> Boolean): View? = if (cond(this)) this
+    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(cond) } }
+
+    /** The row of [name] in a list: the nearest parent of its name that also holds a view [id]. */
+    private fun row(name: String, id: Int): View {
+        var row = main.window.decorView.find { it.isShown && it is TextView && it.text == name }!!
+        while (row.findViewById<View>(id)?.isShown != true) row = row.parent as View
+        return row
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        AppRun.waitFor(300) { false }
+    }
+
+    private fun buy(name: String) = click(row(name, R.id.toBasket).findViewById(R.id.toBasket))
+
+    private fun dialog(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
+
+    private fun press(button: Int = DialogInterface.BUTTON_POSITIVE) =
+            click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(if (button == DialogInterface.BUTTON_POSITIVE) android.R.id.button1 else android.R.id.button2))
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        assertTrue(AppRun.waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The basket tab, its checkout button and the checkout screen it opens, with a street and house. */
+    private fun checkout(): OrderingActivity {
+        click(main.findViewById(R.id.basket))
+        click(main.findViewById(R.id.btn_submit_order))
+        return next(main, OrderingActivity::class.java).apply {
+            findViewById<TextView>(R.id.street).text = "Khreshchatyk"
+            findViewById<TextView>(R.id.houseNumber).text = "22"
+        }
+    }
+
+    /** Confirms with the first time the picker offers, accepts the sum and pays in cash. */
+    private fun orderInCash(o: OrderingActivity) {
+        click(o.findViewById(R.id.orderingText))
+        assertEquals(listOf("Warning", "Choose the time", "OK"), dialog())
+        press()
+        shadowOf(o.application).latestPopupWindow.contentView.find { it is android.widget.Button }!!.performClick()
+        click(o.findViewById(R.id.orderingText))
+        press()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCash))
+    }
+
+    @Test
+    fun basketChangesAmountsRemovesLinesAndIsRestoredOnTheNextStart() {
+        start()
+        listOf("Eel roll", "California roll", "Philadelphia roll").forEach { buy(it) }
+        click(main.findViewById(R.id.basket))
+        click(row("California roll", R.id.plus).findViewById(R.id.plus))
+        click(row("Philadelphia roll", R.id.ivRemoveProduct).findViewById(R.id.ivRemoveProduct))
+        val basket = { AppRun.texts(main.window.decorView) }
+        assertTrue(basket().toString(), AppRun.waitFor { basket().contains("556,00 UAH") })
+        assertFalse(basket().contains("Philadelphia roll"))
+
+        main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("California roll") })
+        click(main.findViewById(R.id.basket))
+        assertTrue(basket().toString(), AppRun.waitFor { basket().contains("556,00 UAH") })
+        assertEquals(listOf("California roll", "380,00UAH", "2"), AppRun.texts(row("California roll", R.id.plus)).filter { it != "+" && it != "−" })
+        assertEquals(listOf("Eel roll", "California roll"), basket().filter { it.endsWith(" roll") })
+    }
+
+    @Test
+    fun upSellBeforeCheckoutAddsTheOfferedProductToTheBasket() {
+        start { it.getJSONObject("Category").put("additionalProducts", JSONArray().put("301")) }
+        buy("California roll")
+        click(main.findViewById(R.id.basket))
+        click(main.findViewById(R.id.btn_submit_order))
+        click(row("Green tea", R.id.plus).findViewById(R.id.plus))
+        click(main.findViewById(R.id.btn_next))
+        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("230,00 UAH") })
+        click(main.findViewById(R.id.btn_submit_order))
+        next(main, OrderingActivity::class.java)
+        assertEquals(listOf("California roll", "Green tea"), KodeinX.kodein.instance<BasketUseCase>().productList.map { it.name })
+    }
+
+    @Test
+    fun cashDeliveryOrderReachesPosterAndTheAcceptedScreen() {
+        start()
+        buy("California roll")
+        val o = checkout()
+        o.findViewById<TextView>(R.id.orderComment).text = "Ring twice"
+        click(o.findViewById(R.id.plus_stick))
+        orderInCash(o)
+
+        val accepted = next(o, OrderAcceptedActivity::class.java)
+        assertTrue(AppRun.waitFor { AppRun.texts(accepted.window.decorView).contains("Your order is accepted") })
+        val order = orders.single()
+        assertEquals(listOf("1", "3", "Kyiv,Khreshchatyk,22,,,", "Ring twice, Count sticks 1", "cash", """[{"product_id":"102","count":"1","price":19000.0}]"""),
+                listOf("spot_id", "service_mode", "address", "comment", "fiscal_method", "products").map { order.get(it).toString().trim('"') })
+        assertTrue(KodeinX.kodein.instance<BasketDataBase>().getProductList().isEmpty())
+    }
+
+    @Test
+    fun pickUpOrderGoesToThePointWithoutAnAddress() {
+        start()
+        buy("Philadelphia roll")
+        val o = checkout()
+        click(o.findViewById(R.id.btnPickup))
+        orderInCash(o)
+
+        next(o, OrderAcceptedActivity::class.java)
+        val order = orders.single()
+        assertEquals(listOf("1", "2", null, "101"), listOf(order.get("spot_id").asString, order.get("service_mode").asString,
+                order.get("address")?.asString, order.getAsJsonArray("products")[0].asJsonObject.get("product_id").asString))
+    }
+
+    @Test
+    fun basketBelowTheCitysMinimumSumIsRefused() {
+        start { it.city().put("orderLimit", 1000) }
+        buy("California roll")
+        click(main.findViewById(R.id.basket))
+        click(main.findViewById(R.id.btn_submit_order))
+        assertTrue(dialog().toString(), dialog()[0].startsWith("Min delivery sum 1"))
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun deliveryZoneIsTheFirstWhosePolygonHoldsThePointAndItsMinimumSumApplies() {
+        fun square(lat: Double, lng: Double, size: Double) = JSONArray(listOf(0 to 0, 0 to 1, 1 to 1, 1 to 0).map { (a, b) ->
+            JSONObject().put("lat", lat + a * size).put("lng", lng + b * size) })
+        start {
+            it.city().put("deliveryZoneAutoSelectEnable", true).put("deliveryZone", JSONArray()
+                    .put(JSONObject().put("name", "Center").put("delivery", 30).put("deliveryLimit", 100).put("coordinates", square(50.40, 30.45, 0.1)))
+                    .put(JSONObject().put("name", "Suburbs").put("delivery", 80).put("deliveryLimit", 400).put("coordinates", square(50.30, 30.30, 0.4))))
+        }
+        buy("California roll")
+        val o = checkout()
+        fun at(lat: Double, lng: Double) {
+            val gps = shadowOf(o.getSystemService(LocationManager::class.java))
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
+            o.onPermissionsGranted()
+            assertTrue(AppRun.waitFor { dialog() == listOf("Location not found", "OK") })
+            press()
+            click(o.findViewById(R.id.orderingText))
+        }
+        at(50.35, 30.35)
+        assertEquals("Suburbs", Constants.getInstance().selectedZone!!.name)
+        assertEquals(listOf("Min sum for area: 400.0 UAH", "OK"), dialog())
+        press()
+        at(50.45, 30.50)
+        assertEquals("Center", Constants.getInstance().selectedZone!!.name)
+        assertEquals(listOf("Warning", "Choose the time", "OK"), dialog())
+        assertTrue(orders.isEmpty())
+    }
+
+    @Test
+    fun noOrderWhenTheWorkingHoursAreClosedToday() {
+        val closed = JSONArray().put(JSONObject().put("dayNumber", 0).put("begin", "00:00").put("end", "00:00"))
+        start {
+            it.getJSONObject("appSettings").put("orderAutoTime", true)
+            it.city().put("workingHours", closed).getJSONArray("deliveryTerminals").getJSONObject(0).put("workingHours", closed)
+        }
+        buy("California roll")
+        val o = checkout()
+        click(o.findViewById(R.id.orderingText))
+        assertEquals(listOf("We are closed", "OK"), dialog())
+        assertTrue(orders.isEmpty())
+    }
+
+    @Test
+    fun cardPaymentCancelledByTheProviderShowsThePaymentErrorAndSendsNoOrder() {
+        start { it.city().put("card", true).put("cardPaymentSystem", JSONObject().put("cloudPayments", JSONObject().put("merchantPublicId", "pk_shifu"))) }
+        buy("California roll")
+        val o = checkout()
+        click(o.findViewById(R.id.orderingText))
+        press()
+        shadowOf(o.application).latestPopupWindow.contentView.find { it is android.widget.Button }!!.performClick()
+        click(o.findViewById(R.id.orderingText))
+        press()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCard))
+        press()
+        val intent = shadowOf(o).peekNextStartedActivityForResult().intent
+        val provider = next(o, ru.cloudpayments.sdk.configuration.CloudpaymentsPaymentActivity::class.java)
+        shadowOf(o).receiveResult(intent, shadowOf(provider).resultCode, shadowOf(provider).resultIntent)
+        assertEquals(listOf("Payment status error", "OK"), dialog())
+        assertTrue(orders.isEmpty())
+    }
+}
