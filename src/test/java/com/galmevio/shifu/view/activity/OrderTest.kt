@@ -50,7 +50,7 @@ class OrderTest {
     fun clock() {
         // the framework's clock (DateUtils.isToday) is Robolectric's own: set to the app's
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        Constants.getInstance().selectedZone = null
+        Constants.getInstance().run { selectedZone = null; promoCodeGift = null }
     }
 
     @After
@@ -137,6 +137,16 @@ class OrderTest {
     }
 
     @Test
+    fun promoCodeTakesItsPercentOffTheBasket() {
+        start { it.city().put("promocodes", JSONObject().put("SHIFU10", JSONObject().put("available", true).put("type", 2).put("parametr", "10").put("end", "01/01/2099/00:00"))) }
+        buy("California roll")
+        click(main.findViewById(R.id.basket))
+        main.findViewById<TextView>(R.id.et_promo_code).text = "SHIFU10"
+        click(main.findViewById(R.id.btn_apply_promo_code))
+        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).containsAll(listOf("SHIFU10", "10%", "171,00 UAH")) })
+    }
+
+    @Test
     fun upSellBeforeCheckoutAddsTheOfferedProductToTheBasket() {
         start { it.getJSONObject("Category").put("additionalProducts", JSONArray().put("301")) }
         buy("California roll")
@@ -157,14 +167,21 @@ class OrderTest {
         val o = checkout()
         o.findViewById<TextView>(R.id.orderComment).text = "Ring twice"
         click(o.findViewById(R.id.plus_stick))
+        click(o.findViewById(R.id.tvAdditionalFields))
+        listOf(R.id.entranceDialog to "3", R.id.floorDialog to "5", R.id.numberApartmentDialog to "12")
+                .forEach { (id, text) -> ShadowDialog.getLatestDialog().findViewById<TextView>(id).text = text }
+        press()
         orderInCash(o)
 
         val accepted = next(o, OrderAcceptedActivity::class.java)
         assertTrue(AppRun.waitFor { AppRun.texts(accepted.window.decorView).contains("Your order is accepted") })
         val order = orders.single()
-        assertEquals(listOf("1", "3", "Kyiv,Khreshchatyk,22,,,", "Ring twice, Count sticks 1", "cash", """[{"product_id":"102","count":"1","price":19000.0}]"""),
+        assertEquals(listOf("1", "3", "Kyiv,Khreshchatyk,22,3,5,12", "Ring twice, Count sticks 1", "cash", """[{"product_id":"102","count":"1","price":19000.0}]"""),
                 listOf("spot_id", "service_mode", "address", "comment", "fiscal_method", "products").map { order.get(it).toString().trim('"') })
         assertTrue(KodeinX.kodein.instance<BasketDataBase>().getProductList().isEmpty())
+        // the first order is flagged, on Poster in the client's comment
+        assertTrue(AppRun.waitFor { poster.data.getAsJsonArray("clients")[0].asJsonObject.get("comment").asString == "true" })
+        assertTrue(PreferencesManager.getInstance().isFirstOrderCreated)
     }
 
     @Test
