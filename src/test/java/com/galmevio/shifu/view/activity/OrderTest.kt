@@ -18,6 +18,7 @@ import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
+import com.galmevio.shifu.view.utils.constants.BonusSystems
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.github.salomonbrys.kodein.instance
 import org.json.JSONArray
@@ -50,11 +51,14 @@ class OrderTest {
     fun clock() {
         // the framework's clock (DateUtils.isToday) is Robolectric's own: set to the app's
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        Constants.getInstance().run { selectedZone = null; promoCodeGift = null }
+        Constants.getInstance().run { selectedZone = null; promoCodeGift = null; setBonusSystem(BonusSystems.NONE) }
     }
 
     @After
-    fun stop() = poster.stop()
+    fun stop() {
+        poster.stop()
+        Constants.getInstance().setBonusSystem(BonusSystems.NONE)
+    }
 
     private fun JSONObject.city() = getJSONArray("City").getJSONObject(0)
 
@@ -182,6 +186,17 @@ class OrderTest {
         // the first order is flagged, on Poster in the client's comment
         assertTrue(AppRun.waitFor { poster.data.getAsJsonArray("clients")[0].asJsonObject.get("comment").asString == "true" })
         assertTrue(PreferencesManager.getInstance().isFirstOrderCreated)
+    }
+
+    @Test
+    fun posterBonusesPayUpToTheirShareOfTheSum() {
+        start { it.getJSONObject("appSettings").put("bonusesSystem", 1).put("bonusesAvailableToPay", 10) }
+        buy("California roll")
+        val o = checkout()
+        val bonuses = o.findViewById<android.widget.CheckBox>(R.id.removeBonus)
+        assertTrue(AppRun.waitFor { bonuses.text.contains("25,00") })
+        click(bonuses)
+        assertTrue(AppRun.waitFor { o.findViewById<TextView>(R.id.totalSum).text == "221,00 UAH" })
     }
 
     @Test
