@@ -1,7 +1,6 @@
 package com.galmevio.shifu.view.activity
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -90,8 +89,7 @@ class OrderTest {
 
     private fun dialog(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
 
-    private fun press(button: Int = DialogInterface.BUTTON_POSITIVE) =
-            click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(if (button == DialogInterface.BUTTON_POSITIVE) android.R.id.button1 else android.R.id.button2))
+    private fun press() = click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(android.R.id.button1))
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         assertTrue(AppRun.waitFor { shadowOf(from).peekNextStartedActivity() != null })
@@ -110,14 +108,18 @@ class OrderTest {
         }
     }
 
-    /** Confirms with the first time the picker offers, accepts the sum and pays in cash. */
-    private fun orderInCash(o: OrderingActivity) {
+    /** Confirms with the first time the picker offers and accepts the sum: the payment methods show. */
+    private fun confirm(o: OrderingActivity) {
         click(o.findViewById(R.id.orderingText))
         assertEquals(listOf("Warning", "Choose the time", "OK"), dialog())
         press()
         shadowOf(o.application).latestPopupWindow.contentView.find { it is android.widget.Button }!!.performClick()
         click(o.findViewById(R.id.orderingText))
         press()
+    }
+
+    private fun orderInCash(o: OrderingActivity) {
+        confirm(o)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCash))
     }
 
@@ -272,11 +274,7 @@ class OrderTest {
         start { it.city().put("card", true).put("cardPaymentSystem", JSONObject().put("cloudPayments", JSONObject().put("merchantPublicId", "pk_shifu"))) }
         buy("California roll")
         val o = checkout()
-        click(o.findViewById(R.id.orderingText))
-        press()
-        shadowOf(o.application).latestPopupWindow.contentView.find { it is android.widget.Button }!!.performClick()
-        click(o.findViewById(R.id.orderingText))
-        press()
+        confirm(o)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCard))
         press()
         val intent = shadowOf(o).peekNextStartedActivityForResult().intent
