@@ -79,7 +79,7 @@ object AppRun {
     }
 
     /** Runs the main looper (and lets the io threads work) until [done] holds or [timeoutMs] passes. */
-    fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -47,7 +47,7 @@ class StartApp {
         val left = AppRun.waitFor { activity.supportFragmentManager.fragments.none { it is SplashLoading } }
         AppRun.waitFor(1_000) { false }
         AppRun.shot(activity, File("target/start.png"))
-        println(if (left) "The splash has finished; screen saved to target/start.png" else "Still on the splash after 15 s")
+        println(if (left) "The splash has finished; screen saved to target/start.png" else "Still on the splash after 30 s")
         AppRun.texts(activity.window.decorView).forEach { println("  | $it") }
         poster?.stop()
     }

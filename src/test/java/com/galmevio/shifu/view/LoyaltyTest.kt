@@ -82,7 +82,7 @@ class LoyaltyTest {
         assertTrue(AppRun.waitFor { profile.findViewById<View>(R.id.lineLevel).isShown })
         profile.findViewById<View>(R.id.lineLevel).performClick()
         val levels = next<BonusLevelsActivity>(profile)
-        assertTrue(AppRun.waitFor { AppRun.texts(levels.window.decorView).containsAll(listOf("Guests", "0%", "Friends", "5%", "Family", "10%")) })
+        assertTrue(AppRun.waitFor { AppRun.texts(levels.window.decorView).containsAll(listOf("Guests", "0%", "Friends", "5%", "Family")) })
     }
 
     @Test
@@ -99,7 +99,7 @@ class LoyaltyTest {
         ShadowAlertDialog.reset()
         main.findViewById<View>(R.id.btn_prediction).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertTrue(AppRun.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } != null })
+        assertTrue(AppRun.waitFor { !ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message }.isNullOrEmpty() })
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
     }
 

@@ -15,12 +15,12 @@ import com.galmevio.shifu.R
 import com.galmevio.shifu.data.net.api.firebaseAPI.utils.TimeSpanUtil
 import com.galmevio.shifu.data.preference.IPreferencesManager
 import com.galmevio.shifu.di.KodeinX
+import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.notification.notification.AlarmReceiver
 import com.galmevio.shifu.view.activity.impl.EstimateActivity
 import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderReviewActivity
-import com.galmevio.shifu.view.utils.constants.Constants
-import com.galmevio.shifu.view.utils.constants.ServerTypes
+import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.Singleton.ProductListSingleton
 import com.galmevio.shifu.Singleton.SingletonSuccessOrder
 import com.github.salomonbrys.kodein.instance
@@ -28,14 +28,15 @@ import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import servers.PosterServer
 
 /** Job 26: the order-accepted screen sets the review reminder, which opens the screen of the settings' type and stores the ratings; the rate-app prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +44,11 @@ class OrderReviewTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun firebase() {
-        Constants.getInstance().serverType = ServerTypes.FIREBASE
+    private var poster: PosterServer? = null
+
+    @After
+    fun stop() {
+        poster?.stop()
     }
 
     @Test
@@ -59,7 +62,7 @@ class OrderReviewTest {
         // After an order the next start asks to rate the app.
         ProductListSingleton.getInstance().setRate(false)
         AppRun.startApp()
-        assertTrue(AppRun.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(R.id.tv)?.text?.endsWith(app.getString(R.string.rate_app_in_play_market)) == true })
+        assertTrue(ShadowDialog.getShownDialogs().map { AppRun.texts(it.window!!.decorView) }.toString() + KodeinX.kodein.instance<IPreferencesManager>().countOrders, AppRun.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv)?.text?.endsWith(app.getString(R.string.rate_app_in_play_market)) == true })
     }
 
     @Test
@@ -78,10 +81,10 @@ class OrderReviewTest {
 
     /** The app started with the review reminder of [type], an order accepted, and the reminder's notification: the intent it opens. */
     private fun reminder(type: Int): Intent {
-        AppRun.loadData { it.getJSONObject("settings").getJSONObject("appSettings").put("reviewNotifPostpone", 30).put("orderReviewScreenType", type) }
-        KodeinX.kodein.instance<IPreferencesManager>().apply { userNumber = "+380501112233"; userCityName = "Kyiv" }
+        poster = AppRun.startPoster { it.getJSONObject("settings").getJSONObject("appSettings").put("reviewNotifPostpone", 30).put("orderReviewScreenType", type) }
+        KodeinX.kodein.instance<IPreferencesManager>().apply { userNumber = "+380501112233"; userCityName = "Kyiv"; user = User().apply { id = "1"; phone = "+380501112233" } }
         val main = AppRun.startApp()
-        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("Menu") })
+        assertTrue(AppRun.waitFor { main.supportFragmentManager.fragments.any { it is MainDrawerFragment } })
         SingletonSuccessOrder.getInstance().apply { time = System.currentTimeMillis(); orderId = "7" }
         val accepted = Robolectric.buildActivity(OrderAcceptedActivity::class.java).setup().get()
         val alarm = shadowOf(accepted.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
