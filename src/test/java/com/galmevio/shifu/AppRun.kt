@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import butterknife.internal.DebouncingOnClickListener
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.ServerTypes
@@ -26,8 +27,10 @@ object AppRun {
     /**
      * Starts the launcher activity. Android creates the content providers of the manifest when the
      * process starts; Robolectric creates them only on first use, so Picasso's is created here.
+     * ButterKnife drops clicks until a runnable it posts re-enables them: one an earlier test left unrun is done here.
      */
     fun startApp(): MainActivity {
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.galmevio.shifu.com.squareup.picasso")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
