@@ -58,7 +58,7 @@ open class ProductListPresenter(
                 { EventManager.getInstance().showOrHideFABDelivery(false) }))
     }
 
-    /** The city's first-order gift, offered once per run to a user who has not ordered yet. */
+    /** The city's first-order gift, offered once per run to a user who has not ordered yet and kept for the basket. */
     private fun showFirstOrderGift() {
         val gift = constants.city.saleFirstOrder
         val now = System.currentTimeMillis()
@@ -66,6 +66,7 @@ open class ProductListPresenter(
             || now < gift.beginDate || now > gift.endDate) return
         val product = if (gift.type == 1) EventGetProduct.getProduct(gift.parameter) ?: return else null
         giftShown = true
+        constants.firstOrderGift = gift
         view?.showGift(gift, product)
     }
 
