@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -54,15 +55,17 @@ class OrderReviewTest {
     @Test
     fun reminderOpensTheOrderReviewWhichStoresTheRatings() {
         val review = Robolectric.buildActivity(OrderReviewActivity::class.java, reminder(2)).setup().get()
-        review.findViewById<View>(R.id.bnt_rate_food_five).performClick()
-        review.findViewById<View>(R.id.bnt_rate_courier_one).performClick()
-        review.findViewById<View>(R.id.btn_send_review).performClick()
+        // ButterKnife takes the next click once the main looper has run
+        for (id in listOf(R.id.bnt_rate_food_five, R.id.bnt_rate_courier_one, R.id.btn_send_review)) {
+            review.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertTrue(AppRun.waitFor { stored("foodRating") != null })
         assertEquals(listOf("5", "1"), listOf(stored("foodRating"), stored("courierRating")))
         // After an order the next start asks to rate the app.
         ProductListSingleton.getInstance().setRate(false)
         AppRun.startApp()
-        assertTrue(ShadowDialog.getShownDialogs().map { AppRun.texts(it.window!!.decorView) }.toString() + KodeinX.kodein.instance<IPreferencesManager>().countOrders, AppRun.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv)?.text?.endsWith(app.getString(R.string.rate_app_in_play_market)) == true })
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv)?.text?.endsWith(app.getString(R.string.rate_app_in_play_market)) == true })
     }
 
     @Test
