@@ -3,6 +3,7 @@ package com.galmevio.shifu.data.net.api.cardpr
 import com.galmevio.shifu.data.net.api.cardpr.pojo.CreateOrUpdateUserRequest
 import com.galmevio.shifu.data.net.api.cardpr.pojo.CreateOrUpdateUserResponse
 import com.galmevio.shifu.data.utils.RetrofitUtil
+import com.galmevio.shifu.view.utils.constants.Constants
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,6 +17,6 @@ interface CardPrApi {
     companion object {
         private const val URL = "https://cardpr.com/"
 
-        fun createApi(): CardPrApi = RetrofitUtil.getBaseJsonRetrofit(URL).create(CardPrApi::class.java)
+        fun createApi(): CardPrApi = RetrofitUtil.getBaseJsonRetrofit(Constants.instance.app.cardPrUrl ?: URL).create(CardPrApi::class.java)
     }
 }

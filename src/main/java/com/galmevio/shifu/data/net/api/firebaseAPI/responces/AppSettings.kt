@@ -364,6 +364,12 @@ class AppSettings {
     var photoLoadingEngine: Int? = null
     var isSendReservationOnlyToTelegram: Boolean? = null
     var expirenzaApiKey: String? = null
+    /** Side services' addresses: as set, else the service's own (CardPr, IThinkers, Telegram, Google Maps, Ittell). */
+    var cardPrUrl: String? = null
+    var iThinkersUrl: String? = null
+    var telegramUrl: String? = null
+    var googleMapsUrl: String? = null
+    var ittellUrl: String? = null
 
     /**
      * Active and required are independent flags: a field may be active without being required. If
