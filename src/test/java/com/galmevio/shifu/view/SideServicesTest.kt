@@ -3,11 +3,16 @@ package com.galmevio.shifu.view
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.view.activity.impl.BonusLevelActivity
+import com.galmevio.shifu.view.activity.impl.MasterClassesActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import servers.CardPrServer
+import servers.IThinkersServer
 import servers.PosServer
+import servers.TelegramServer
 
 /** Job 28: the side services, each reached from the job that calls it, on its replacement in stubs/servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +54,73 @@ class SideServicesTest {
         assertEquals("${cardPr.url}card/u1/gpay", shadowOf(card).nextStartedActivity.dataString)
     }
 
+    @Test
+    fun telegramLogMirrorsTheBackEndsRequestsForTheInstanceTheSettingsName() {
+        val telegram = start(TelegramServer())
+        prefs.userCityName = "Kyiv"
+        val poster = AppRun.startPoster { chat(it, telegram); it.getJSONObject("settings").put("sendTelegramLog", true).put("telegramLogFromInstance", prefs.instanceId) }
+        servers += poster
+        AppRun.startApp()
+        assertTrue(AppRun.waitFor { telegram.texts(CHAT).any { it.startsWith("GET ${poster.url}api/menu.getProducts") && it.endsWith(" -> 200") } })
+        assertTrue(telegram.rows().all { it.get("token").asString == BOT })
+    }
+
+    @Test
+    fun clientUnknownToTheBackEndIsForceLoggedWithTheLogOff() {
+        val telegram = start(TelegramServer())
+        servers += AppRun.startPoster { chat(it, telegram) }
+        prefs.userNumber = "+380509998877"
+        prefs.userCityName = "Kyiv"
+        val main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { main.findViewById<View>(R.id.settings)?.isShown == true })
+        assertEquals(listOf("Phone 380509998877 -> []"), telegram.texts(CHAT))
+    }
+
+    @Test
+    fun masterClassSignUpGoesToTheTelegramChatAndTheRestaurantsMail() {
+        val telegram = start(TelegramServer())
+        val mail = start(IThinkersServer())
+        servers += AppRun.startPoster {
+            chat(it, telegram)
+            app(it).put("iThinkersUrl", mail.url)
+            city(it).put("showMasterClasses", true).put("masterClasses", JSONArray(listOf("Rolls at home"))).put("sendOrderEmail", "hello@shifu.example")
+        }
+        prefs.userNumber = "+380501112233"
+        prefs.userCityName = "Kyiv"
+        val main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { main.findViewById<View>(R.id.btn_master_classes)?.isShown == true })
+        main.findViewById<View>(R.id.btn_master_classes).performClick()
+        val screen = next<MasterClassesActivity>(main)
+        val list = screen.findViewById<ListView>(R.id.list_master_classes)
+        assertTrue(AppRun.waitFor { list.adapter != null })
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        screen.findViewById<EditText>(R.id.et_comment).setText("Two of us")
+        screen.findViewById<View>(R.id.btn_sign_up).performClick()
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog()?.let { AppRun.texts(it.window!!.decorView) }.orEmpty().contains("You are signed up. We will call you.") })
+        val text = telegram.texts(CHAT).single()
+        assertTrue(text, text.contains("Olena") && text.contains("Rolls at home") && text.contains("Two of us"))
+        val email = mail.data.getAsJsonArray("emails").single().asJsonObject
+        assertEquals(listOf("hello@shifu.example", "New reservation", text), listOf("email", "subject", "text").map { email.get(it).asString })
+    }
+
     private fun <T : PosServer> start(server: T): T = server.also { servers += it.start() }
 
-    private fun app(data: org.json.JSONObject) = data.getJSONObject("settings").getJSONObject("appSettings")
+    private fun app(data: JSONObject) = data.getJSONObject("settings").getJSONObject("appSettings")
+
+    private fun city(data: JSONObject) = data.getJSONObject("settings").getJSONArray("City").getJSONObject(0)
+
+    /** The city's Telegram chat and bot, on the Telegram replacement. */
+    private fun chat(data: JSONObject, telegram: TelegramServer) {
+        app(data).put("telegramUrl", telegram.url)
+        city(data).put("telegramSettings", JSONObject().put("id", CHAT).put("token", BOT))
+    }
+
+    private fun TelegramServer.rows() = data.getAsJsonArray("sent").map { it.asJsonObject }
+
+    private companion object {
+        const val CHAT = "-100123"
+        const val BOT = "123:shifu-bot"
+    }
 
     private inline fun <reified T : Activity> next(from: Activity): T {
         assertTrue(AppRun.waitFor { shadowOf(from).peekNextStartedActivity() != null })

@@ -27,7 +27,7 @@ public class TelegramLogger {
     private final Interceptor loggingInterceptor = chain -> {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        if (isEnabled() && !TELEGRAM_HOST.equals(request.url().host())) {
+        if (isEnabled() && !request.url().toString().startsWith(telegramUrl())) {
             send(request.method() + " " + request.url() + " -> " + response.code());
         }
         return response;
@@ -47,10 +47,17 @@ public class TelegramLogger {
                 && PreferencesManager.getInstance().getInstanceId().equals(settings.getTelegramLogFromInstance());
     }
 
+    /** The Bot API's address: the settings' telegramUrl, else Telegram's own. */
+    private String telegramUrl() {
+        Settings settings = Constants.getInstance().getSettings();
+        String url = settings == null ? null : settings.getAppSettings().getTelegramUrl();
+        return url == null ? "https://" + TELEGRAM_HOST + "/" : url;
+    }
+
     private void send(String text) {
         TelegramSettings telegram = Constants.getInstance().getSettings() == null ? null : Constants.getInstance().getTelegramSettings();
         if (telegram == null || telegram.getId() == null || telegram.getToken() == null) return;
-        HttpUrl url = new HttpUrl.Builder().scheme("https").host(TELEGRAM_HOST)
+        HttpUrl url = HttpUrl.get(telegramUrl()).newBuilder()
                 .addPathSegment("bot" + telegram.getToken()).addPathSegment("sendMessage")
                 .addQueryParameter("chat_id", telegram.getId()).addQueryParameter("text", text).build();
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {

@@ -39,7 +39,7 @@ class ClientTelegram(isForOrder: Boolean) {
                 .addInterceptor(logging).addInterceptor(telegramLogger.loggingInterceptor)
                 .build()
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.telegram.org/bot$token/")
+                .baseUrl("${Constants.instance.app.telegramUrl ?: "https://api.telegram.org/"}bot$token/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)

@@ -3,6 +3,7 @@ package com.galmevio.shifu.data.net.api.apiIThinkers.iThinkersInterface
 import com.galmevio.shifu.data.net.api.apiIThinkers.pojo.IThinkersOrder
 import com.galmevio.shifu.data.net.api.apiIThinkers.pojo.OrderForDriverServer
 import com.galmevio.shifu.data.utils.RetrofitUtil
+import com.galmevio.shifu.view.utils.constants.Constants
 import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -31,6 +32,6 @@ interface IThinkersAPI {
     companion object {
         private const val URL = "https://redirect.example/"
 
-        fun createApi(): IThinkersAPI = RetrofitUtil.getBaseJsonRetrofit(URL).create(IThinkersAPI::class.java)
+        fun createApi(): IThinkersAPI = RetrofitUtil.getBaseJsonRetrofit(Constants.instance.app.iThinkersUrl ?: URL).create(IThinkersAPI::class.java)
     }
 }
