@@ -1,6 +1,7 @@
 package com.galmevio.shifu.view
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -10,7 +11,10 @@ import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.view.activity.impl.BonusLevelActivity
+import com.galmevio.shifu.view.activity.impl.LogInActivity
+import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.MasterClassesActivity
+import com.galmevio.shifu.view.activity.impl.RegistrationActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -24,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.CardPrServer
 import servers.IThinkersServer
+import servers.IttellServer
 import servers.PosServer
 import servers.TelegramServer
 
@@ -101,6 +106,34 @@ class SideServicesTest {
         assertTrue(text, text.contains("Olena") && text.contains("Rolls at home") && text.contains("Two of us"))
         val email = mail.data.getAsJsonArray("emails").single().asJsonObject
         assertEquals(listOf("hello@shifu.example", "New reservation", text), listOf("email", "subject", "text").map { email.get(it).asString })
+    }
+
+    @Test
+    fun ittellCallsTheClientAndTheCallersLastDigitsLogItIn() {
+        val ittell = start(IttellServer())
+        servers += AppRun.startPoster {
+            app(it).put("ittellUrl", ittell.url)
+            it.getJSONObject("settings").put("ittellAuthentication", JSONObject().put("apiLogin", "shifu").put("apiPassword", "shifu-ittell-password").put("poolId", "7"))
+        }
+        val main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { main.findViewById<View>(R.id.settings)?.isShown == true })
+        main.findViewById<View>(R.id.settings).performClick()
+        assertTrue(AppRun.waitFor { main.findViewById<View>(R.id.profile)?.isShown == true })
+        main.findViewById<View>(R.id.profile).performClick()
+        val logIn = next<LogInActivity>(main)
+        logIn.findViewById<View>(R.id.logInButton).performClick()
+        val screen = next<RegistrationActivity>(logIn)
+        screen.findViewById<EditText>(R.id.phoneNumberInput).setText("501112233")
+        screen.findViewById<View>(R.id.confirmationBtn).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the call made, the code screen takes its answer and closes its progress
+        assertTrue(AppRun.waitFor { ittell.data.getAsJsonArray("calls").size() == 1 && ShadowDialog.getLatestDialog()?.isShowing == false })
+        val call = ittell.data.getAsJsonArray("calls")[0].asJsonObject
+        assertEquals("380501112233", call.get("phone_number").asString.filter { it.isDigit() })
+        screen.findViewById<EditText>(R.id.enterCode).setText(call.get("number").asString.takeLast(4))
+        screen.findViewById<View>(R.id.sendCode).performClick()
+        next<MainActivity>(screen)
+        assertEquals("Olena", prefs.userName)
     }
 
     private fun <T : PosServer> start(server: T): T = server.also { servers += it.start() }

@@ -5,6 +5,7 @@ import com.galmevio.shifu.data.net.api.ittell.entities.AuthResponse
 import com.galmevio.shifu.data.net.api.ittell.entities.CreateCallBody
 import com.galmevio.shifu.data.net.api.ittell.entities.CreateCallResponse
 import com.galmevio.shifu.data.utils.RetrofitUtil
+import com.galmevio.shifu.view.utils.constants.Constants
 import io.reactivex.Single
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -36,7 +37,7 @@ interface IttelApi {
         fun createApi(): IttelApi {
             return RetrofitUtil
                     .getBaseJsonRetrofit(
-                            baseUrl = "https://api-call2fa.ittell.com.ua",
+                            baseUrl = Constants.instance.app.ittellUrl ?: "https://api-call2fa.ittell.com.ua",
                             converterFactory = GsonConverterFactory.create()
                     )
                     .create(IttelApi::class.java)
