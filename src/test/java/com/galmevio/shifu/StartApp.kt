@@ -8,6 +8,10 @@ import org.json.JSONObject
 import servers.FrontPadServer
 import servers.PosServer
 import servers.SmartTouchServer
+import servers.FastOperatorServer
+import servers.RKeeperDeliveryServer
+import servers.RKeeperServer
+import servers.UcsLicenceServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -31,6 +35,12 @@ class StartApp {
             ServerTypes.FRONTPAD -> AppRun.startPos(FrontPadServer(), type)
             ServerTypes.FIREBASE_PANDA -> null.also { AppRun.loadData { it.put("products", JSONObject(File("stubs/firebase-panda-products.json").readText()).get("products")) }; Constants.getInstance().serverType = type }
             ServerTypes.SQUARE -> null.also { AppRun.loadData(); Constants.getInstance().serverType = type }
+            ServerTypes.FAST_OPERATOR -> AppRun.startPos(FastOperatorServer(), type)
+            ServerTypes.FAST_OPERATOR_V2 -> AppRun.startPos(FastOperatorServer(v2 = true), type)
+            ServerTypes.R_KEEPER -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("ucsLicenseUrl", UcsLicenceServer().start().url) }
+            ServerTypes.R_KEEPER_DELIVERY -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("dlvUcsUrl", RKeeperDeliveryServer().start().url) }
+            ServerTypes.IIKO -> AppRun.startIiko()
+            ServerTypes.IIKO_TRANSPORT -> AppRun.startIikoTransport()
             else -> AppRun.startPoster()
         }
         val activity = AppRun.startApp()
