@@ -1,8 +1,11 @@
 package com.galmevio.shifu.view
 
 import android.app.Activity
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -10,12 +13,13 @@ import android.widget.TextView
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
+import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.impl.BonusLevelActivity
 import com.galmevio.shifu.view.activity.impl.LogInActivity
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.MasterClassesActivity
+import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import com.galmevio.shifu.view.activity.impl.RegistrationActivity
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.CardPrServer
+import servers.GoogleMapsServer
 import servers.IThinkersServer
 import servers.IttellServer
 import servers.PosServer
@@ -88,7 +93,7 @@ class SideServicesTest {
         servers += AppRun.startPoster {
             chat(it, telegram)
             app(it).put("iThinkersUrl", mail.url)
-            city(it).put("showMasterClasses", true).put("masterClasses", JSONArray(listOf("Rolls at home"))).put("sendOrderEmail", "hello@shifu.example")
+            city(it).put("sendOrderEmail", "hello@shifu.example")
         }
         prefs.userNumber = "+380501112233"
         prefs.userCityName = "Kyiv"
@@ -135,6 +140,37 @@ class SideServicesTest {
         next<MainActivity>(screen)
         assertEquals("Olena", prefs.userName)
     }
+
+    @Test
+    fun checkoutGeocodesThePhonesPositionToItsStreet() {
+        val maps = start(GoogleMapsServer())
+        servers += AppRun.startPoster {
+            app(it).put("googleMapsUrl", maps.url).put("useAddressAutocomplete", true)
+            city(it).put("androidGoogleMapsApiKey", "shifu-maps-key")
+        }
+        prefs.userCityName = "Kyiv"
+        prefs.user = User().apply { phone = "+380501112233"; firstName = "Olena" }
+        val main = AppRun.startApp()
+        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("California roll") })
+        var row: View = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, "California roll", View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        while (row.findViewById<View>(R.id.toBasket)?.isShown != true) row = row.parent as View
+        row.findViewById<View>(R.id.toBasket).performClick()
+        main.findViewById<View>(R.id.basket).performClick()
+        AppRun.waitFor(300) { false }
+        main.findViewById<View>(R.id.btn_submit_order).performClick()
+        val checkout = next<OrderingActivity>(main)
+        shadowOf(checkout.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(checkout.getSystemService(LocationManager::class.java)).run {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4502; longitude = 30.5236 })
+        }
+        checkout.findViewById<View>(R.id.street).performClick()
+        assertTrue(AppRun.waitFor { dialogTexts().firstOrNull() == "Is that your location\nKhreshchatyk Street" })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(AppRun.waitFor { checkout.findViewById<TextView>(R.id.street).text.toString() == "Khreshchatyk Street" })
+    }
+
+    private fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
 
     private fun <T : PosServer> start(server: T): T = server.also { servers += it.start() }
 

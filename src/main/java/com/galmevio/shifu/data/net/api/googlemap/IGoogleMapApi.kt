@@ -2,6 +2,7 @@ package com.galmevio.shifu.data.net.api.googlemap
 
 import com.google.gson.annotations.SerializedName
 import com.galmevio.shifu.data.utils.RetrofitUtil
+import com.galmevio.shifu.view.utils.constants.Constants
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -27,6 +28,6 @@ interface IGoogleMapApi {
     companion object {
         private const val URL = "https://maps.googleapis.com/"
 
-        fun createApi(): IGoogleMapApi = RetrofitUtil.getBaseJsonRetrofit(URL).create(IGoogleMapApi::class.java)
+        fun createApi(): IGoogleMapApi = RetrofitUtil.getBaseJsonRetrofit(Constants.instance.app.googleMapsUrl ?: URL).create(IGoogleMapApi::class.java)
     }
 }
