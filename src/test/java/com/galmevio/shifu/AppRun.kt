@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +49,8 @@ object AppRun {
 
     /** Loads the shipped Firebase data, changed by [change], into the database stand-in. */
     fun loadData(change: (JSONObject) -> Unit = {}) {
+        // The preferences outlive a test in Robolectric's process: each test starts on a fresh install's
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
         val data = JSONObject(File("stubs/firebase-data.json").readText())
         change(data)
         FirebaseDatabase.loadFrom(data.toString())

@@ -14,6 +14,7 @@ import com.galmevio.shifu.view.activity.impl.BonusLevelsActivity
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.UserProfileActivity
 import com.galmevio.shifu.view.fragment.impl.SettingsFragment
+import com.galmevio.shifu.view.utils.constants.Constants
 import com.github.salomonbrys.kodein.instance
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -56,7 +57,10 @@ class LoyaltyTest {
     }
 
     @After
-    fun stop() = poster.stop()
+    fun stop() {
+        poster.stop()
+        Constants.getInstance().run { setAwardsEnable(false); setAwardsInfo(null); setUserAwardsInfo(null) }
+    }
 
     @Test
     fun awardsAreEarnedFromTheOrderHistory() {

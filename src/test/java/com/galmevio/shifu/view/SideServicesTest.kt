@@ -67,8 +67,8 @@ class SideServicesTest {
     @Test
     fun telegramLogMirrorsTheBackEndsRequestsForTheInstanceTheSettingsName() {
         val telegram = start(TelegramServer())
-        prefs.userCityName = "Kyiv"
         val poster = AppRun.startPoster { chat(it, telegram); it.getJSONObject("settings").put("sendTelegramLog", true).put("telegramLogFromInstance", prefs.instanceId) }
+        prefs.userCityName = "Kyiv"
         servers += poster
         AppRun.startApp()
         assertTrue(AppRun.waitFor { telegram.texts(CHAT).any { it.startsWith("GET ${poster.url}api/menu.getProducts") && it.endsWith(" -> 200") } })
