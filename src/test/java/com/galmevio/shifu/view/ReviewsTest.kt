@@ -19,6 +19,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowAlertDialog
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,11 @@ class ReviewsTest {
     @Before
     fun firebase() {
         Constants.getInstance().serverType = ServerTypes.FIREBASE
+    }
+
+    @After
+    fun ratingOff() {
+        Constants.getInstance().setLoadRating(false)
     }
 
     private fun click(activity: Activity, text: String) = AppRun.texts(activity.window.decorView).let {
