@@ -1,11 +1,8 @@
 package com.galmevio.shifu.view.activity
 
-import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
@@ -14,7 +11,15 @@ import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.domain.model.shifu.User
-import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.Shop.buy
+import com.galmevio.shifu.view.activity.Shop.checkout
+import com.galmevio.shifu.view.activity.Shop.click
+import com.galmevio.shifu.view.activity.Shop.confirm
+import com.galmevio.shifu.view.activity.Shop.dialog
+import com.galmevio.shifu.view.activity.Shop.next
+import com.galmevio.shifu.view.activity.Shop.orderInCash
+import com.galmevio.shifu.view.activity.Shop.press
+import com.galmevio.shifu.view.activity.Shop.row
 import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import com.galmevio.shifu.view.utils.constants.BonusSystems
@@ -30,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -43,7 +47,7 @@ import servers.PosterServer
 class OrderTest {
 
     private lateinit var poster: PosterServer
-    private lateinit var main: MainActivity
+    private val main get() = Shop.main
     private val orders get() = poster.data.getAsJsonArray("incoming_orders").map { it.asJsonObject }
 
     @Before
@@ -66,61 +70,7 @@ class OrderTest {
         poster = AppRun.startPoster { settings(it.getJSONObject("settings")) }
         PreferencesManager.getInstance().userCityName = "Kyiv"
         PreferencesManager.getInstance().user = User().apply { phone = "+380501112233"; firstName = "Olena"; lastName = "Koval" }
-        main = AppRun.startApp()
-        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("California roll") })
-    }
-
-    private fun View.find(cond: (View) -> Boolean): View? = if (cond(this)) this
-    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(cond) } }
-
-    /** The row of [name] in a list: the nearest parent of its name that also holds a view [id]. */
-    private fun row(name: String, id: Int): View {
-        var row = main.window.decorView.find { it.isShown && it is TextView && it.text == name }!!
-        while (row.findViewById<View>(id)?.isShown != true) row = row.parent as View
-        return row
-    }
-
-    private fun click(view: View) {
-        view.performClick()
-        AppRun.waitFor(300) { false }
-    }
-
-    private fun buy(name: String) = click(row(name, R.id.toBasket).findViewById(R.id.toBasket))
-
-    private fun dialog(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
-
-    private fun press() = click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(android.R.id.button1))
-
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        assertTrue(AppRun.waitFor { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    /** The basket tab, its checkout button and the checkout screen it opens, with a street and house. */
-    private fun checkout(): OrderingActivity {
-        click(main.findViewById(R.id.basket))
-        click(main.findViewById(R.id.btn_submit_order))
-        return next(main, OrderingActivity::class.java).apply {
-            findViewById<TextView>(R.id.street).text = "Khreshchatyk"
-            findViewById<TextView>(R.id.houseNumber).text = "22"
-        }
-    }
-
-    /** Confirms with the first time the picker offers and accepts the sum: the payment methods show. */
-    private fun confirm(o: OrderingActivity) {
-        click(o.findViewById(R.id.orderingText))
-        assertEquals(listOf("Warning", "Choose the time", "OK"), dialog())
-        press()
-        shadowOf(o.application).latestPopupWindow.contentView.find { it is android.widget.Button }!!.performClick()
-        click(o.findViewById(R.id.orderingText))
-        press()
-    }
-
-    private fun orderInCash(o: OrderingActivity) {
-        confirm(o)
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCash))
+        Shop.open("California roll")
     }
 
     @Test
@@ -134,8 +84,7 @@ class OrderTest {
         assertTrue(basket().toString(), AppRun.waitFor { basket().contains("556,00 UAH") })
         assertFalse(basket().contains("Philadelphia roll"))
 
-        main = AppRun.startApp()
-        assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).contains("California roll") })
+        Shop.open("California roll")
         click(main.findViewById(R.id.basket))
         assertTrue(basket().toString(), AppRun.waitFor { basket().contains("556,00 UAH") })
         assertEquals(listOf("California roll", "380,00UAH", "2"), AppRun.texts(row("California roll", R.id.plus)).filter { it != "+" && it != "−" })

@@ -1,0 +1,78 @@
+package com.galmevio.shifu.view.activity
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galmevio.shifu.AppRun
+import com.galmevio.shifu.R
+import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The shopping flow through the real screens, shared by the checkout tests: basket, checkout, confirmation. */
+internal object Shop {
+
+    lateinit var main: MainActivity
+
+    /** Starts the app (data and server already set) and waits for [product] on its menu. */
+    fun open(product: String): MainActivity = AppRun.startApp().also { main = it }
+            .apply { assertTrue(AppRun.texts(window.decorView).toString() + dialog(), AppRun.waitFor { AppRun.texts(window.decorView).contains(product) }) }
+
+    fun View.find(cond: (View) -> Boolean): View? = if (cond(this)) this
+    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(cond) } }
+
+    /** The row of [name] in a list: the nearest parent of its name that also holds a view [id]. */
+    fun row(name: String, id: Int): View {
+        var row = main.window.decorView.find { it.isShown && it is TextView && it.text == name }!!
+        while (row.findViewById<View>(id)?.isShown != true) row = row.parent as View
+        return row
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        AppRun.waitFor(300) { false }
+    }
+
+    fun buy(name: String) = click(row(name, R.id.toBasket).findViewById(R.id.toBasket))
+
+    fun dialog(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
+
+    fun press() = click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(android.R.id.button1))
+
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        assertTrue(AppRun.waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The basket tab, its checkout button and the checkout screen it opens, with a street and house. */
+    fun checkout(): OrderingActivity {
+        click(main.findViewById(R.id.basket))
+        click(main.findViewById(R.id.btn_submit_order))
+        return next(main, OrderingActivity::class.java).apply {
+            findViewById<TextView>(R.id.street).text = "Khreshchatyk"
+            findViewById<TextView>(R.id.houseNumber).text = "22"
+        }
+    }
+
+    /** Confirms with the first time the picker offers and accepts the sum: the payment methods show. */
+    fun confirm(o: OrderingActivity) {
+        click(o.findViewById(R.id.orderingText))
+        assertEquals(listOf("Warning", "Choose the time", "OK"), dialog())
+        press()
+        shadowOf(o.application).latestPopupWindow.contentView.find { it is android.widget.Button }!!.performClick()
+        click(o.findViewById(R.id.orderingText))
+        press()
+    }
+
+    fun orderInCash(o: OrderingActivity) {
+        confirm(o)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCash))
+    }
+}
