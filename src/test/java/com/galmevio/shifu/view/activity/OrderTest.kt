@@ -2,7 +2,6 @@ package com.galmevio.shifu.view.activity
 
 import android.location.Location
 import android.location.LocationManager
-import android.os.SystemClock
 import android.widget.TextView
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
@@ -10,7 +9,6 @@ import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
-import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.Shop.buy
 import com.galmevio.shifu.view.activity.Shop.checkout
 import com.galmevio.shifu.view.activity.Shop.click
@@ -51,9 +49,7 @@ class OrderTest {
     private val orders get() = poster.data.getAsJsonArray("incoming_orders").map { it.asJsonObject }
 
     @Before
-    fun clock() {
-        // the framework's clock (DateUtils.isToday) is Robolectric's own: set to the app's
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    fun reset() {
         Constants.getInstance().run { selectedZone = null; promoCodeGift = null; setBonusSystem(BonusSystems.NONE) }
     }
 
@@ -68,8 +64,7 @@ class OrderTest {
     /** Starts the app on Poster's replacement and the shipped settings, changed by [settings], with Olena logged in. */
     private fun start(settings: (JSONObject) -> Unit = {}) {
         poster = AppRun.startPoster { settings(it.getJSONObject("settings")) }
-        PreferencesManager.getInstance().userCityName = "Kyiv"
-        PreferencesManager.getInstance().user = User().apply { phone = "+380501112233"; firstName = "Olena"; lastName = "Koval" }
+        Shop.logIn()
         Shop.open("California roll")
     }
 

@@ -1,11 +1,14 @@
 package com.galmevio.shifu.view.activity
 
 import android.app.Activity
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
+import com.galmevio.shifu.data.preference.impl.PreferencesManager
+import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import org.junit.Assert.assertEquals
@@ -19,9 +22,18 @@ internal object Shop {
 
     lateinit var main: MainActivity
 
+    /**
+     * Olena in Kyiv, logged in as the app stores a client ([id]: the back end's own). Call it once the data is loaded:
+     * loading starts on a fresh install's preferences, and the splash forgets the user of a city it doesn't know.
+     */
+    fun logIn(id: String? = null) {
+        PreferencesManager.getInstance().userCityName = "Kyiv"
+        PreferencesManager.getInstance().user = User().apply { this.id = id; phone = "+380501112233"; firstName = "Olena"; lastName = "Koval" }
+    }
+
     /** Starts the app (data and server already set) and waits for [product] on its menu. */
     fun open(product: String): MainActivity = AppRun.startApp().also { main = it }
-            .apply { assertTrue(AppRun.texts(window.decorView).toString() + dialog(), AppRun.waitFor { AppRun.texts(window.decorView).contains(product) }) }
+            .apply { assertTrue(AppRun.waitFor { AppRun.texts(window.decorView).contains(product) }) }
 
     fun View.find(cond: (View) -> Boolean): View? = if (cond(this)) this
     else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(cond) } }
@@ -53,6 +65,8 @@ internal object Shop {
 
     /** The basket tab, its checkout button and the checkout screen it opens, with a street and house. */
     fun checkout(): OrderingActivity {
+        // the framework's clock (DateUtils.isToday, the working hours' today) is Robolectric's own: set to the app's
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         click(main.findViewById(R.id.basket))
         click(main.findViewById(R.id.btn_submit_order))
         return next(main, OrderingActivity::class.java).apply {
