@@ -18,6 +18,8 @@ import com.galmevio.shifu.view.activity.impl.BonusLevelActivity
 import com.galmevio.shifu.view.activity.impl.LogInActivity
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.MasterClassesActivity
+import com.galmevio.shifu.view.activity.Shop
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import com.galmevio.shifu.view.activity.impl.RegistrationActivity
 import org.json.JSONObject
@@ -168,6 +170,29 @@ class SideServicesTest {
         assertTrue(AppRun.waitFor { dialogTexts().firstOrNull() == "Is that your location\nKhreshchatyk Street" })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(AppRun.waitFor { checkout.findViewById<TextView>(R.id.street).text.toString() == "Khreshchatyk Street" })
+    }
+
+    @Test
+    fun acceptedOrderIsCopiedToTheRelayServerAndTheDriversServer() {
+        val relay = start(IThinkersServer())
+        val poster = AppRun.startPoster {
+            app(it).put("iThinkersUrl", relay.url).put("useServerForSendOrders", true).put("sendOrdersToDriverServer", true).put("ordersServerUrl", "${relay.url}driver/orders")
+            city(it).put("sendOrderEmail", "hello@shifu.example")
+            Shop.logIn()
+        }
+        servers += poster
+        Shop.open("California roll")
+        Shop.buy("California roll")
+        val checkout = Shop.checkout()
+        Shop.orderInCash(checkout)
+        Shop.next(checkout, OrderAcceptedActivity::class.java)
+        val (copy, driver) = listOf("orders", "driverOrders").map { list -> relay.data.getAsJsonArray(list) }
+        assertTrue(AppRun.waitFor { copy.size() == 1 && driver.size() == 1 })
+        val posted = poster.data.getAsJsonArray("incoming_orders").single().asJsonObject
+        assertEquals(listOf(posted["incoming_order_id"].asString, "hello@shifu.example", "102"), copy[0].asJsonObject.run {
+            listOf(get("order_id").asString, get("email").asString, getAsJsonObject("order").getAsJsonArray("products")[0].asJsonObject["product_id"].asString) })
+        assertEquals(listOf("+380501112233", "Kyiv, Khreshchatyk, 22", "California roll", posted["incoming_order_id"].asString), driver[0].asJsonObject.run {
+            listOf(get("phone").asString, get("address").asString, getAsJsonArray("products")[0].asJsonObject["name"].asString, get("number_order").asString) })
     }
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()

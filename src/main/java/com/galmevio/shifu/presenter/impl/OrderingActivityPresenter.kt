@@ -13,10 +13,13 @@ import com.galmevio.shifu.Singleton.SingletonSuccessOrder
 import com.galmevio.shifu.data.dbSQL.ISaveAddressDataBase
 import com.galmevio.shifu.data.dbSQL.dbObject.SaveAddressItem
 import com.galmevio.shifu.data.net.api.apiIThinkers.iThinkersInterface.IThinkersAPI
+import com.galmevio.shifu.data.net.api.apiIThinkers.pojo.IThinkersOrder
+import com.galmevio.shifu.data.net.api.apiIThinkers.pojo.OrderForDriverServer
 import com.galmevio.shifu.data.net.api.apiPlazius.interfacePlazius.IPlaziusAPI
 import com.galmevio.shifu.data.net.api.firebaseAPI.IFirebaseSettings
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.CategoryDiscount
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.DeliveryZone
+import com.galmevio.shifu.data.net.api.firebaseAPI.responces.TelegramSettings
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.WorkingHours
 import com.galmevio.shifu.data.net.api.googlemap.IGoogleMapApi
 import com.galmevio.shifu.data.net.api.iikoAPI.iikoInterface.APIIikoInterface
@@ -50,8 +53,11 @@ import com.google.maps.model.LatLng
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 /**
  * Checkout: delivery or pick-up, address, delivery zone (found by the address point when the city
@@ -91,6 +97,7 @@ class OrderingActivityPresenter(
     private var zoneFromAddress: DeliveryZone? = null
     private var lastPointId: String? = null
     private var paymentOrderId = ""
+    private var location = ""
 
     override fun setView(t: OrderingActivity) {
         view = t
@@ -296,6 +303,7 @@ class OrderingActivityPresenter(
     }
 
     private fun zoneFor(lat: Double, lng: Double) {
+        location = "$lat,$lng"
         if (!constants.city.deliveryZoneAutoSelectEnable) return
         zoneFromAddress = constants.deliveryZones.orEmpty().firstOrNull { zone -> zone.coordinates?.let { isInside(lat, lng, it) } == true }
         zoneFromAddress?.let { constants.selectedZone = it }
@@ -521,9 +529,32 @@ class OrderingActivityPresenter(
             setIsAutoTime(v.selectedTime == 0L)
         }
         paymentOrderId = ""
+        sendCopies(response)
         // the order is out, so the basket starts afresh
         basketUseCase.removeAllPurchases()
         v.successOrder()
+    }
+
+    /** Copies of the accepted order, as the settings ask: to the relay server (its Telegram chat and e-mail) and to the drivers' server. */
+    private fun sendCopies(response: PostOrderResponse) {
+        val app = constants.app
+        val order = response.postOrderData.apply { products = products.toList() } // the basket is emptied next
+        val appName = view?.getString(R.string.app_name).orEmpty()
+        val address = order.address?.run { listOf(city, street, home).filter { !it.isNullOrBlank() }.joinToString(", ") }.orEmpty()
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(order.date))
+        val copies = mutableListOf<Single<*>>()
+        if (app.useServerForSendOrders) {
+            val text = (listOf("№${response.orderId.orEmpty()} $date", "${order.user.firstName} ${order.user.phone}", address) +
+                    order.products.map { "${it.name} x${it.amount}" } + "${order.money} ${order.comment.orEmpty()}").joinToString("\n")
+            copies += Single.defer { dataRepository.createOrderForReserveServer(order) }.flatMap {
+                iThinkersApi.sendOrder(IThinkersOrder(response.orderId.orEmpty(), appName, "new", text, constants.telegramSettings ?: TelegramSettings(), constants.sendOrderEmail, it))
+            }
+        }
+        val url = app.ordersServerUrl
+        if (app.sendOrdersToDriverServer == true && url != null) copies += iThinkersApi.sendOrderToDriverServer(url, OrderForDriverServer(UUID.randomUUID().toString(),
+                order.user.firstName.orEmpty(), order.user.phone.orEmpty(), address, order.products, order.money, order.comment, location, appName, response.orderId, date))
+        // not tied to the screen, which closes on the accepted order
+        copies.forEach { it.subscribeOn(Schedulers.io()).subscribe({}, { e -> AppLogger.e(e) }) }
     }
 
     /** The bonus for a new user goes only to a phone of the app's country, once. */
