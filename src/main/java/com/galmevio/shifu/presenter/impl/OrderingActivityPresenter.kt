@@ -24,6 +24,7 @@ import com.galmevio.shifu.data.net.api.firebaseAPI.responces.WorkingHours
 import com.galmevio.shifu.data.net.api.googlemap.IGoogleMapApi
 import com.galmevio.shifu.data.net.api.iikoAPI.iikoInterface.APIIikoInterface
 import com.galmevio.shifu.data.net.api.pandaAPI.interfaces.IApiPanda
+import com.galmevio.shifu.data.net.api.posterAPI.interfaceAPI.APIInterfacePoster
 import com.galmevio.shifu.data.net.rxjava.RxCompositeDisposable
 import com.galmevio.shifu.data.preference.IPreferencesManager
 import com.galmevio.shifu.data.repository.base.IDataRepository
@@ -88,6 +89,7 @@ class OrderingActivityPresenter(
     private val dataRepository: IDataRepository = KodeinX.kodein.instance()
     private val basketPresenter: OrdersBasketPresenter = KodeinX.kodein.instance()
     private val googleMapApi: IGoogleMapApi = KodeinX.kodein.instance()
+    private val posterApi: APIInterfacePoster = KodeinX.kodein.instance()
 
     private val disposable = RxCompositeDisposable()
     private var view: OrderingActivity? = null
@@ -535,20 +537,25 @@ class OrderingActivityPresenter(
         v.successOrder()
     }
 
-    /** Copies of the accepted order, as the settings ask: to the relay server (its Telegram chat and e-mail) and to the drivers' server. */
+    /**
+     * Copies of the accepted order, as the settings ask: to the city's Telegram chat and the restaurant's e-mail, to the
+     * relay server (the back end's own order with them) and to the drivers' server.
+     */
     private fun sendCopies(response: PostOrderResponse) {
         val app = constants.app
         val order = response.postOrderData.apply { products = products.toList() } // the basket is emptied next
         val appName = view?.getString(R.string.app_name).orEmpty()
         val address = order.address?.run { listOf(city, street, home).filter { !it.isNullOrBlank() }.joinToString(", ") }.orEmpty()
         val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(order.date))
+        val text = (listOf("№${response.orderId.orEmpty()} $date", "${order.user.firstName} ${order.user.phone}", address) +
+                order.products.map { "${it.name} x${it.amount}" } + "${order.money} ${order.comment.orEmpty()}").joinToString("\n")
         val copies = mutableListOf<Single<*>>()
-        if (app.useServerForSendOrders) {
-            val text = (listOf("№${response.orderId.orEmpty()} $date", "${order.user.firstName} ${order.user.phone}", address) +
-                    order.products.map { "${it.name} x${it.amount}" } + "${order.money} ${order.comment.orEmpty()}").joinToString("\n")
-            copies += Single.defer { dataRepository.createOrderForReserveServer(order) }.flatMap {
-                iThinkersApi.sendOrder(IThinkersOrder(response.orderId.orEmpty(), appName, "new", text, constants.telegramSettings ?: TelegramSettings(), constants.sendOrderEmail, it))
-            }
+        val chat = constants.telegramSettings?.id
+        if (chat != null && constants.isSendTelegramMessage) copies += posterApi.sendOrderTelegram(text, chat)
+        if (constants.isSendOrdersToMail && constants.sendOrderEmail.isNotEmpty())
+            copies += iThinkersApi.sendEmail(view?.getString(R.string.new_order).orEmpty(), text, constants.sendOrderEmail)
+        if (app.useServerForSendOrders) copies += Single.defer { dataRepository.createOrderForReserveServer(order) }.flatMap {
+            iThinkersApi.sendOrder(IThinkersOrder(response.orderId.orEmpty(), appName, "new", text, constants.telegramSettings ?: TelegramSettings(), constants.sendOrderEmail, it))
         }
         val url = app.ordersServerUrl
         if (app.sendOrdersToDriverServer == true && url != null) copies += iThinkersApi.sendOrderToDriverServer(url, OrderForDriverServer(UUID.randomUUID().toString(),

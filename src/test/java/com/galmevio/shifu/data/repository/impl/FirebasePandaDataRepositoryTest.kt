@@ -11,7 +11,6 @@ import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
-import com.google.firebase.database.FirebaseDatabase
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import servers.IThinkersServer
+import servers.TelegramServer
 import java.io.File
 
 /** Job 27, Firebase-Panda: the menu of the database's products node in Panda form (stubs/firebase-panda-products.json), through FirebasePandaDataRepository. */
@@ -55,23 +56,35 @@ class FirebasePandaDataRepositoryTest {
     }
 
     /**
-     * FirebaseDataRepository.postOrder (Square's too) sends the order nowhere and answers it accepted: the database
-     * keeps only the client's first order, and the basket is emptied.
+     * FirebaseDataRepository.postOrder (Square's too) sends the order to no back end and answers it accepted: the
+     * restaurant learns of it from the copies the checkout sends to the city's Telegram chat and e-mail.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
-    fun cashOrderPlacedAtCheckoutIsAcceptedAndTheFirstOrderStored() {
+    fun cashOrderPlacedAtCheckoutReachesTheRestaurantsChatAndMail() {
+        val telegram = TelegramServer().apply { start() }
+        val mail = IThinkersServer().apply { start() }
         // the splash keeps only a user the database's clients know
-        Shop.main = start { it.put("clients", JSONObject().put("380501112233", JSONObject().put("name", "Olena"))); Shop.logIn() }
+        Shop.main = start {
+            it.put("clients", JSONObject().put("380501112233", JSONObject().put("name", "Olena")))
+            val settings = it.getJSONObject("settings")
+            settings.getJSONObject("appSettings").put("telegramUrl", telegram.url).put("iThinkersUrl", mail.url).put("sendTelegramMessage", true).put("sendOrdersToMail", true)
+            settings.getJSONArray("City").getJSONObject(0).put("sendOrderEmail", "hello@shifu.example").put("telegramSettings", JSONObject().put("id", "-100").put("token", "bot"))
+            Shop.logIn()
+        }
         assertTrue(AppRun.waitFor { AppRun.texts(Shop.main.window.decorView).contains("Philadelphia roll") })
         Shop.buy("Philadelphia roll")
         val o = Shop.checkout()
         Shop.orderInCash(o)
-        val accepted = Shop.next(o, OrderAcceptedActivity::class.java)
-        assertTrue(AppRun.texts(accepted.window.decorView).contains("Your order is accepted"))
-        var first: Any? = null
-        FirebaseDatabase.getInstance().reference.child("firstOrdersPhones/380501112233").addListenerForSingleValueEvent { first = it.value }
-        assertTrue(AppRun.waitFor { first == true })
+        Shop.next(o, OrderAcceptedActivity::class.java)
+        val emails = mail.data.getAsJsonArray("emails")
+        assertTrue(AppRun.waitFor { telegram.texts("-100").isNotEmpty() && emails.size() > 0 })
+        listOf(telegram.texts("-100").single(), emails[0].asJsonObject["text"].asString).forEach { text ->
+            assertTrue(text, listOf("Olena +380501112233", "Kyiv, Khreshchatyk, 22", "Philadelphia roll x1", "300.0").all { it in text })
+        }
+        assertEquals(listOf("hello@shifu.example", "New order"), listOf("email", "subject").map { emails[0].asJsonObject[it].asString })
         assertTrue(KodeinX.kodein.instance<BasketUseCase>().productList.isEmpty())
+        telegram.stop()
+        mail.stop()
     }
 }
