@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
@@ -15,12 +16,15 @@ import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.domain.model.shifu.User
+import com.galmevio.shifu.view.activity.Shop
+import com.galmevio.shifu.view.activity.Shop.find
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.SavedAddressActivity
 import com.galmevio.shifu.view.activity.impl.WishListActivity
 import com.galmevio.shifu.view.dialog.CustomSaveAddressDialog
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.github.salomonbrys.kodein.instance
+import com.google.android.material.chip.Chip
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,6 +105,22 @@ class UserListsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(AppRun.waitFor { list.adapter?.itemCount == 0 })
         assertEquals(0, saved().size)
+    }
+
+    @Test
+    fun checkoutOffersTheSavedAddressAndItsChipFillsTheOrdersAddress() {
+        val db = KodeinX.kodein.instance<ISaveAddressDataBase>()
+        db.saveAddress(SaveAddressItem("Office", "Bankova", "11", "2", "4", "40")).blockingGet()
+        Shop.open("California roll")
+        Shop.buy("California roll")
+        val o = Shop.checkout()
+        val chip = o.findViewById<View>(R.id.chip_group).find { it is Chip && it.text == "Office" && it.isShown }!!
+        Shop.click(chip)
+        assertEquals(listOf("Bankova", "11"), listOf(R.id.street, R.id.houseNumber).map { o.findViewById<TextView>(it).text.toString() })
+        Shop.orderInCash(o)
+        assertTrue(AppRun.waitFor { poster.data.getAsJsonArray("incoming_orders").size() == 1 })
+        assertEquals("Kyiv,Bankova,11,2,4,40", poster.data.getAsJsonArray("incoming_orders")[0].asJsonObject["address"].asString)
+        saved().forEach { db.deleteAddress(it).blockingGet() }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.galmevio.shifu.view.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
@@ -7,8 +9,10 @@ import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
+import com.galmevio.shifu.data.utils.Md5Util
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
+import com.galmevio.shifu.epayments.clever.api.ICleverApi
 import com.galmevio.shifu.view.activity.Shop.buy
 import com.galmevio.shifu.view.activity.Shop.checkout
 import com.galmevio.shifu.view.activity.Shop.click
@@ -224,6 +228,26 @@ class OrderTest {
         val intent = shadowOf(o).peekNextStartedActivityForResult().intent
         val provider = next(o, ru.cloudpayments.sdk.configuration.CloudpaymentsPaymentActivity::class.java)
         shadowOf(o).receiveResult(intent, shadowOf(provider).resultCode, shadowOf(provider).resultIntent)
+        assertEquals(listOf("Payment status error", "OK"), dialog())
+        assertTrue(orders.isEmpty())
+    }
+
+    @Test
+    fun cleverPaymentOpensItsSignedPageAndAReturnWithoutSuccessSendsNoOrder() {
+        start { it.city().put("card", true).put("cardPaymentSystem", JSONObject().put("clever", JSONObject().put("merchantLogin", "shifu").put("merchantPass", "secret"))) }
+        buy("California roll")
+        val o = checkout()
+        confirm(o)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCard))
+        press()
+        val page = shadowOf(o).peekNextStartedActivityForResult().intent
+        val url = page.data!!
+        val (login, id, sum) = listOf("MerchantLogin", "nivid", "RequestSum").map { url.getQueryParameter(it)!! }
+        // the roll's 190 and the city's delivery of 50, in kopecks
+        assertEquals(listOf(Intent.ACTION_VIEW, ICleverApi.PAYMENT_URL, "shifu", "24000"), listOf(page.action, url.toString().substringBefore('?'), login, sum))
+        assertTrue(id, id.toLong() > 0)
+        assertEquals(Md5Util.md5("shifu:$id:0:24000:000:California roll x1:secret"), url.getQueryParameter("SignatureValue"))
+        shadowOf(o).receiveResult(page, Activity.RESULT_CANCELED, null)
         assertEquals(listOf("Payment status error", "OK"), dialog())
         assertTrue(orders.isEmpty())
     }
