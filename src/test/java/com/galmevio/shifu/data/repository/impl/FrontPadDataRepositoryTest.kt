@@ -7,7 +7,9 @@ import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.PostOrderResponse
 import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.User
+import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
@@ -15,9 +17,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import servers.FrontPadServer
 import java.text.SimpleDateFormat
@@ -31,11 +34,13 @@ class FrontPadDataRepositoryTest {
     // tomorrow, 18:30
     private val time = (System.currentTimeMillis() / 86_400_000 + 1) * 86_400_000 + 66_600_000
 
-    @Before
-    fun start() {
+    private lateinit var activity: MainActivity
+
+    /** Starts the replacement and the app with the account's secret as the token, as [change] adds. */
+    private fun start(change: (JSONObject) -> Unit = {}) {
         frontPad = FrontPadServer()
-        AppRun.startPos(frontPad, ServerTypes.FRONTPAD) { it.getJSONObject("settings").getJSONObject("appSettings").put("token", frontPad.data["secret"].asString) }
-        val activity: MainActivity = AppRun.startApp()
+        AppRun.startPos(frontPad, ServerTypes.FRONTPAD) { it.getJSONObject("settings").getJSONObject("appSettings").put("token", frontPad.data["secret"].asString); change(it) }
+        activity = AppRun.startApp()
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.fragments.any { it is MainDrawerFragment } })
     }
 
@@ -55,6 +60,7 @@ class FrontPadDataRepositoryTest {
 
     @Test
     fun orderReachesFrontPadWithItsLinesTimeAndPhone() {
+        start()
         assertEquals(true to "1", send().run { status to orderId })
         val taken = frontPad.data.getAsJsonArray("orders").single().asJsonObject
         assertEquals(listOf("102", "2", "301", "1", SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(time), "+380501112233", "Olena", "Ring twice"),
@@ -63,8 +69,24 @@ class FrontPadDataRepositoryTest {
 
     @Test
     fun orderRefusedForAnotherSecretIsNotAccepted() {
+        start()
         frontPad.data.addProperty("secret", "another-secret")
         assertFalse(send().status)
         assertEquals(0, frontPad.data.getAsJsonArray("orders").size())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun cashOrderPlacedAtCheckoutReachesFrontPad() {
+        // the app's clients are the database's: the start forgets one it does not find there
+        start { it.put("clients", JSONObject().put("380501112233", JSONObject().put("name", "Olena"))); Shop.logIn() }
+        Shop.main = activity
+        AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("California roll") }
+        Shop.buy("California roll")
+        val o = Shop.checkout()
+        Shop.orderInCash(o)
+        Shop.next(o, OrderAcceptedActivity::class.java)
+        val taken = frontPad.data.getAsJsonArray("orders").single().asJsonObject
+        assertEquals(listOf("102", "1", "+380501112233", "Olena"), listOf("product[0]", "product_kol[0]", "phone", "name").map { taken[it].asString })
     }
 }

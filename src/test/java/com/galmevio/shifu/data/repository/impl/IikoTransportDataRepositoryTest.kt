@@ -7,17 +7,20 @@ import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address
 import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.User
+import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
+import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
 import com.github.salomonbrys.kodein.instance
 import io.reactivex.Single
+import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,12 +35,13 @@ class IikoTransportDataRepositoryTest {
     private lateinit var activity: MainActivity
     private val repository get() = KodeinX.kodein.instance<IDataRepository>("server") as IikoTransportDataRepository
 
-    @Before
-    fun start() {
+    /** Starts the replacement and the app with leftovers on, the cash payment type and the terminal's organisation set, as [change] adds. */
+    private fun start(change: (JSONObject) -> Unit = {}) {
         iiko = AppRun.startIikoTransport {
             it.getJSONObject("settings").getJSONObject("appSettings").put("storageLeftovers", true)
                     .put("paymentTypesIds", JSONObject().put("cashPaymentId", "pt-cash"))
             it.getJSONObject("settings").getJSONArray("City").getJSONObject(0).getJSONArray("deliveryTerminals").getJSONObject(0).put("organizationId", "org-t")
+            change(it)
         }
         activity = AppRun.startApp()
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.fragments.any { it is MainDrawerFragment } })
@@ -57,6 +61,7 @@ class IikoTransportDataRepositoryTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     fun launcherShowsTheIikoTransportMenu() {
+        start()
         AppRun.waitFor { AppRun.texts(activity.window.decorView).any { it.startsWith("Dragon roll") } }
         val texts = AppRun.texts(activity.window.decorView)
         assertTrue(texts.toString(), listOf("Rolls", "Philadelphia roll", "240,00 UAH", "Dragon roll").all { t -> texts.any { it.startsWith(t) } })
@@ -65,6 +70,7 @@ class IikoTransportDataRepositoryTest {
 
     @Test
     fun menuComesWithModifiersStopListLeftoversAndHiddenItems() {
+        start()
         val products = repository.getProducts().toList().await().associateBy { it.name }
         assertEquals(listOf(240.0, "Rolls", 250.0), products.getValue("Philadelphia roll").run { listOf(productPrice, categoryName, weight) })
         assertEquals(listOf("Ginger" to 10.0), products.getValue("Philadelphia roll").modifiers.map { it.name to it.price })
@@ -76,6 +82,7 @@ class IikoTransportDataRepositoryTest {
 
     @Test
     fun customerCreatedIsFoundAndAnUnknownOneIsNot() {
+        start()
         val user = User().apply { firstName = "Taras"; lastName = "Melnyk"; phone = "+380670001122"; email = "taras@shifu.example"; dbo = "1994-03-09"; cardNumber = "777" }
         assertTrue(repository.createUser(user, "Kyiv").await())
         val found = repository.getUser("+380 67 000 11 22").await()
@@ -86,6 +93,7 @@ class IikoTransportDataRepositoryTest {
 
     @Test
     fun orderCheckedAndCreatedIsInTheCustomersHistory() {
+        start()
         val olena = repository.getUser("+380501112233").await()
         val products = repository.getProducts().toList().await().associateBy { it.name }
         val dragon = products.getValue("Dragon roll").apply { amount = 2; groupModifiers[0].modifiers[1].amount = 1 }
@@ -101,11 +109,30 @@ class IikoTransportDataRepositoryTest {
 
     @Test
     fun outOfZoneCheckIsRejectedAndAStopListedOrderFails() {
+        start()
         val olena = repository.getUser("+380501112233").await()
         val tea = repository.getProducts().toList().await().single { it.name == "Green tea" }.apply { amount = 1 }
         val away = order(olena, tea).apply { address = Address().apply { city = "Kyiv"; street = "Nowhere lane"; home = "1" } }
         assertFalse(repository.createCheckOrder(away).await().isAllowed)
         repository.postOrder(order(olena, tea)).done().assertError(Exception::class.java)
         assertTrue(repository.getMyOrders("380501112233").await().isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun cashOrderPlacedAtCheckoutReachesIikoTransport() {
+        start { Shop.logIn("c-1") }
+        Shop.main = activity
+        AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("Philadelphia roll (250g)") }
+        // the roll has a modifier: its row opens the modifier screen, whose "done" adds it
+        Shop.buy("Philadelphia roll (250g)")
+        val modifiers = Shop.next(activity, ProductModifierActivity::class.java)
+        Shop.click(modifiers.window.decorView.run { with(Shop) { find { it is TextView && it.text == "done" } } }!!)
+        val o = Shop.checkout()
+        Shop.orderInCash(o)
+        Shop.next(o, OrderAcceptedActivity::class.java)
+        val order = iiko.data.getAsJsonArray("deliveries").single().asJsonObject["order"].asJsonObject
+        assertEquals(listOf("+380501112233", "240.0", "p-phila"),
+                listOf(order["phone"].asString, order["sum"].asString, order.getAsJsonArray("items")[0].asJsonObject["product"].asJsonObject["id"].asString))
     }
 }

@@ -5,7 +5,9 @@ import com.galmevio.shifu.data.repository.base.IDataRepository
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.User
+import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
@@ -13,9 +15,10 @@ import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import servers.SmartTouchServer
@@ -28,9 +31,9 @@ class SmartTouchRepositoryTest {
     private lateinit var activity: MainActivity
     private val repository get() = KodeinX.kodein.instance<IDataRepository>("server")
 
-    @Before
-    fun start() {
-        smartTouch = AppRun.startPos(SmartTouchServer(), ServerTypes.SMART_TOUCH)
+    /** Starts the replacement and the app on the shipped data, as [change] alters it. */
+    private fun start(change: (JSONObject) -> Unit = {}) {
+        smartTouch = AppRun.startPos(SmartTouchServer(), ServerTypes.SMART_TOUCH, change)
         activity = AppRun.startApp()
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.fragments.any { it is MainDrawerFragment } })
     }
@@ -42,6 +45,7 @@ class SmartTouchRepositoryTest {
 
     @Test
     fun menuHasTheGroupsItemsLeavingOutDisabledDeletedAndUngrouped() {
+        start()
         AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("Philadelphia roll (250g)") }
         assertTrue(AppRun.texts(activity.window.decorView).containsAll(listOf("Rolls", "Philadelphia roll (250g)", "240,00 UAH")))
         val products = repository.getProducts().toList().await()
@@ -52,6 +56,7 @@ class SmartTouchRepositoryTest {
 
     @Test
     fun registeredGuestIsFoundByPhoneWithItsCard() {
+        start()
         val user = User().apply { firstName = "Taras"; lastName = "Melnyk"; phone = "+380670001122"; dbo = "1994-03-09"; email = "taras@shifu.example" }
         assertTrue(repository.createUser(user, "Kyiv").await())
         val found = repository.getUser("+380 67 000 11 22").await()
@@ -61,6 +66,7 @@ class SmartTouchRepositoryTest {
 
     @Test
     fun postedOrderIsListedInTheGuestsHistory() {
+        start()
         val guest = repository.getUser("+380501112233").await()
         val products = repository.getProducts().toList().await().associateBy { it.name }
         val order = PostOrderData().apply {
@@ -81,11 +87,29 @@ class SmartTouchRepositoryTest {
 
     @Test
     fun orderOfAGuestTheServerDoesNotKnowIsNotAccepted() {
+        start()
         val stranger = User().apply { id = "99"; phone = "+380000000001"; firstName = "Nobody" }
         val products = repository.getProducts().toList().await().onEach { it.amount = 1 }
         val sent = repository.postOrder(PostOrderData().apply { user = stranger; this.products = products; money = 470.0 }).test()
         AppRun.waitFor { sent.errorCount() > 0 }
         assertEquals(500, (sent.errors().single() as HttpException).code())
         assertEquals(1, smartTouch.data.getAsJsonArray("orders").size())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun cashOrderPlacedAtCheckoutReachesSmartTouch() {
+        // a client the app signed up is in the database too, with its platform and install date (else the start forgets it)
+        start { it.put("clients", JSONObject().put("380501112233", JSONObject().put("platform", "android").put("installDate", "2026-11-01"))); Shop.logIn("1") }
+        Shop.main = activity
+        AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("California roll (230g)") }
+        Shop.buy("California roll (230g)")
+        val o = Shop.checkout()
+        Shop.orderInCash(o)
+        Shop.next(o, OrderAcceptedActivity::class.java)
+        val order = smartTouch.data.getAsJsonArray("orders").last().asJsonObject
+        val line = smartTouch.data.getAsJsonArray("order_items").last().asJsonObject
+        assertEquals(listOf("1", "240.0", order["ord_id"].asString, "102", "1", "190.0"),
+                listOf(order["guest_id"], order["ord_sum"], line["ord_id"], line["gi_id"], line["ordi_count"], line["ordi_sum"]).map { it.asString })
     }
 }
