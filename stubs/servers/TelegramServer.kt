@@ -22,5 +22,5 @@ class TelegramServer(dataFile: File = File("stubs/servers/telegram-data.json")) 
     }
 
     /** The texts sent to [chatId], in order. */
-    fun texts(chatId: String): List<String> = rows("sent").filter { it.text("chat_id") == chatId }.map { it.text("text").orEmpty() }
+    fun texts(chatId: String): List<String> = synchronized(data) { rows("sent").filter { it.text("chat_id") == chatId }.map { it.text("text").orEmpty() } }
 }

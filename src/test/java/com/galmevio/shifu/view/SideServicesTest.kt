@@ -209,7 +209,7 @@ class SideServicesTest {
         city(data).put("telegramSettings", JSONObject().put("id", CHAT).put("token", BOT))
     }
 
-    private fun TelegramServer.rows() = data.getAsJsonArray("sent").map { it.asJsonObject }
+    private fun TelegramServer.rows() = synchronized(data) { data.getAsJsonArray("sent").map { it.asJsonObject } }
 
     private companion object {
         const val CHAT = "-100123"
