@@ -90,7 +90,7 @@ class RKeeperDeliveryDataRepository(private val deliveryUcsApi: DlvUcsApi) : RKe
         return when {
             emailContact != null ->
                 updateContactSingle(repository, client, constants, user, emailContact.id)
-            user.email.isNotBlank() -> createContactSingle(repository, client, constants, user)
+            !user.email.isNullOrBlank() -> createContactSingle(repository, client, constants, user)
             else -> Single.just(true)
         }.map { true }
     }

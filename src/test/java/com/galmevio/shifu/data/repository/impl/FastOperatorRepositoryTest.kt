@@ -1,18 +1,24 @@
 package com.galmevio.shifu.data.repository.impl
 
 import com.galmevio.shifu.AppRun
+import com.galmevio.shifu.reset
 import com.galmevio.shifu.data.repository.base.IDataRepository
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address
 import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.User
+import com.galmevio.shifu.view.activity.Shop
+import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
+import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
 import io.reactivex.Single
+import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import servers.FastOperatorServer
 
 /** FastOperator (v1 and v2): the app started on the back end, and FastOperatorRepository against the server's replacement. */
@@ -30,9 +37,11 @@ class FastOperatorRepositoryTest {
     private lateinit var server: FastOperatorServer
     private val repository get() = KodeinX.kodein.instance<IDataRepository>("server")
 
+    private lateinit var activity: MainActivity
+
     private fun start(v2: Boolean = false, change: (JSONObject) -> Unit = {}) {
         server = AppRun.startPos(FastOperatorServer(v2), if (v2) ServerTypes.FAST_OPERATOR_V2 else ServerTypes.FAST_OPERATOR, change)
-        val activity = AppRun.startApp()
+        activity = AppRun.startApp()
         assertTrue(AppRun.waitFor { activity.supportFragmentManager.fragments.any { it is MainDrawerFragment } })
     }
 
@@ -107,5 +116,22 @@ class FastOperatorRepositoryTest {
         }
         assertFalse(repository.postOrder(order).await().status)
         assertEquals(1, server.data.getAsJsonArray("orders").size())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun cashOrderPlacedAtCheckoutReachesFastOperator() {
+        start { Shop.logIn("1"); reset() }
+        Shop.main = activity
+        // the pizza has toppings: its row opens the modifier screen, whose "done" adds it
+        Shop.buy("Pepperoni")
+        val modifiers = Shop.next(activity, ProductModifierActivity::class.java)
+        Shop.click(modifiers.window.decorView.run { with(Shop) { find { it is TextView && it.text == "done" } } }!!)
+        val o = Shop.checkout()
+        Shop.orderInCash(o)
+        Shop.next(o, OrderAcceptedActivity::class.java)
+        val order = server.data.getAsJsonArray("orders").last().asJsonObject
+        assertEquals(listOf("380501112233", "1", "230.0", "102"), listOf("Login", "Type", "RemarkMoney").map { order[it].asString } +
+                order.getAsJsonArray("Products/Product")[0].asJsonObject["Code"].asString)
     }
 }
