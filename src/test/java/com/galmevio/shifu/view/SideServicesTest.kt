@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.CardPrServer
+import servers.ExpirenzaServer
 import servers.GoogleMapsServer
 import servers.IThinkersServer
 import servers.IttellServer
@@ -193,6 +194,20 @@ class SideServicesTest {
             listOf(get("order_id").asString, get("email").asString, getAsJsonObject("order").getAsJsonArray("products")[0].asJsonObject["product_id"].asString) })
         assertEquals(listOf("+380501112233", "Kyiv, Khreshchatyk, 22", "California roll", posted["incoming_order_id"].asString), driver[0].asJsonObject.run {
             listOf(get("phone").asString, get("address").asString, getAsJsonArray("products")[0].asJsonObject["name"].asString, get("number_order").asString) })
+    }
+
+    @Test
+    fun acceptedOrderAsksExpirenzaToTextTheClientARatingRequest() {
+        val expirenza = start(ExpirenzaServer())
+        servers += AppRun.startPoster { app(it).put("expirenzaApiKey", "exp-shifu-key").put("expirenzaUrl", expirenza.url); Shop.logIn() }
+        Shop.open("California roll")
+        Shop.buy("California roll")
+        val checkout = Shop.checkout()
+        Shop.orderInCash(checkout)
+        Shop.next(checkout, OrderAcceptedActivity::class.java)
+        val mailings = expirenza.data.getAsJsonArray("mailings")
+        assertTrue(AppRun.waitFor { mailings.size() == 1 })
+        assertEquals("380501112233", mailings[0].asJsonObject["phone"].asString)
     }
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()

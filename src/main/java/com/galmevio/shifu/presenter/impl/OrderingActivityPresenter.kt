@@ -16,6 +16,9 @@ import com.galmevio.shifu.data.net.api.apiIThinkers.iThinkersInterface.IThinkers
 import com.galmevio.shifu.data.net.api.apiIThinkers.pojo.IThinkersOrder
 import com.galmevio.shifu.data.net.api.apiIThinkers.pojo.OrderForDriverServer
 import com.galmevio.shifu.data.net.api.apiPlazius.interfacePlazius.IPlaziusAPI
+import com.galmevio.shifu.data.net.api.expirenzaAPI.Expirenza
+import com.galmevio.shifu.data.net.api.expirenzaAPI.ExpirenzaBody
+import com.galmevio.shifu.data.net.api.expirenzaAPI.ExpirenzaRequest
 import com.galmevio.shifu.data.net.api.firebaseAPI.IFirebaseSettings
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.CategoryDiscount
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.DeliveryZone
@@ -46,6 +49,7 @@ import com.galmevio.shifu.presenter.base.BasePresenter
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import com.galmevio.shifu.view.customView.TimePickerPopupWindow
 import com.galmevio.shifu.view.event_manager.EventManager
+import com.galmevio.shifu.view.utils.TextHelper
 import com.galmevio.shifu.view.utils.WorkingHoursUtil
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
@@ -531,17 +535,18 @@ class OrderingActivityPresenter(
             setIsAutoTime(v.selectedTime == 0L)
         }
         paymentOrderId = ""
-        sendCopies(response)
+        passOrderOn(response)
         // the order is out, so the basket starts afresh
         basketUseCase.removeAllPurchases()
         v.successOrder()
     }
 
     /**
-     * Copies of the accepted order, as the settings ask: to the city's Telegram chat and the restaurant's e-mail, to the
-     * relay server (the back end's own order with them) and to the drivers' server.
+     * The accepted order passed on as the settings ask: copies to the city's Telegram chat and the restaurant's e-mail,
+     * to the relay server (the back end's own order with them) and to the drivers' server; the client's phone to
+     * Expirenza, which texts the client a request to rate the order.
      */
-    private fun sendCopies(response: PostOrderResponse) {
+    private fun passOrderOn(response: PostOrderResponse) {
         val app = constants.app
         val order = response.postOrderData.apply { products = products.toList() } // the basket is emptied next
         val appName = view?.getString(R.string.app_name).orEmpty()
@@ -560,6 +565,8 @@ class OrderingActivityPresenter(
         val url = app.ordersServerUrl
         if (app.sendOrdersToDriverServer == true && url != null) copies += iThinkersApi.sendOrderToDriverServer(url, OrderForDriverServer(UUID.randomUUID().toString(),
                 order.user.firstName.orEmpty(), order.user.phone.orEmpty(), address, order.products, order.money, order.comment, location, appName, response.orderId, date))
+        app.expirenzaApiKey?.let { key -> copies += Single.fromCallable {
+            Expirenza().send(ExpirenzaRequest(key, ExpirenzaBody(arrayListOf(TextHelper.formatPhoneNumber(order.user.phone))))).execute() } }
         // not tied to the screen, which closes on the accepted order
         copies.forEach { it.subscribeOn(Schedulers.io()).subscribe({}, { e -> AppLogger.e(e) }) }
     }

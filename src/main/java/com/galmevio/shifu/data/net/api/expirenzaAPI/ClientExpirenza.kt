@@ -3,6 +3,7 @@ package com.galmevio.shifu.data.net.api.expirenzaAPI
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.data.utils.TelegramLogger
 import com.galmevio.shifu.di.KodeinX
+import com.galmevio.shifu.view.utils.constants.Constants
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -32,14 +33,14 @@ object ClientExpirenza {
     /**
      * The base URL ends with a slash, which Retrofit requires; "send" resolves relative to it.
      */
-    private val retrofit = Retrofit.Builder()
-            .baseUrl("https://dashboard.expirenza.com/api/mailing/rate/")
+    private val retrofit get() = Retrofit.Builder()
+            .baseUrl(Constants.instance.app.expirenzaUrl ?: "https://dashboard.expirenza.com/api/mailing/rate/")
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
 
-    val apiExpirenza: ExpirenzaInterface = retrofit.create(ExpirenzaInterface::class.java)
+    val apiExpirenza: ExpirenzaInterface get() = retrofit.create(ExpirenzaInterface::class.java)
 
 
 }

@@ -367,12 +367,13 @@ class AppSettings {
     var photoLoadingEngine: Int? = null
     var isSendReservationOnlyToTelegram: Boolean? = null
     var expirenzaApiKey: String? = null
-    /** Side services' addresses: as set, else the service's own (CardPr, IThinkers, Telegram, Google Maps, Ittell). */
+    /** Side services' addresses: as set, else the service's own (CardPr, IThinkers, Telegram, Google Maps, Ittell, Expirenza). */
     var cardPrUrl: String? = null
     var iThinkersUrl: String? = null
     var telegramUrl: String? = null
     var googleMapsUrl: String? = null
     var ittellUrl: String? = null
+    var expirenzaUrl: String? = null
 
     /**
      * Active and required are independent flags: a field may be active without being required. If
