@@ -19,7 +19,6 @@ import com.galmevio.shifu.view.activity.impl.LogInActivity
 import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.MasterClassesActivity
 import com.galmevio.shifu.view.activity.Shop
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import com.galmevio.shifu.view.activity.impl.RegistrationActivity
 import org.json.JSONObject
@@ -184,9 +183,7 @@ class SideServicesTest {
         servers += poster
         Shop.open("California roll")
         Shop.buy("California roll")
-        val checkout = Shop.checkout()
-        Shop.orderInCash(checkout)
-        Shop.next(checkout, OrderAcceptedActivity::class.java)
+        Shop.placeCashOrder()
         val (copy, driver) = listOf("orders", "driverOrders").map { list -> relay.data.getAsJsonArray(list) }
         assertTrue(AppRun.waitFor { copy.size() == 1 && driver.size() == 1 })
         val posted = poster.data.getAsJsonArray("incoming_orders").single().asJsonObject
@@ -202,9 +199,7 @@ class SideServicesTest {
         servers += AppRun.startPoster { app(it).put("expirenzaApiKey", "exp-shifu-key").put("expirenzaUrl", expirenza.url); Shop.logIn() }
         Shop.open("California roll")
         Shop.buy("California roll")
-        val checkout = Shop.checkout()
-        Shop.orderInCash(checkout)
-        Shop.next(checkout, OrderAcceptedActivity::class.java)
+        Shop.placeCashOrder()
         val mailings = expirenza.data.getAsJsonArray("mailings")
         assertTrue(AppRun.waitFor { mailings.size() == 1 })
         assertEquals("380501112233", mailings[0].asJsonObject["phone"].asString)

@@ -10,7 +10,9 @@ import com.galmevio.shifu.R
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
+import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -88,5 +90,14 @@ internal object Shop {
     fun orderInCash(o: OrderingActivity) {
         confirm(o)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.fragmentCash))
+    }
+
+    /** A cash delivery order from the basket through [checkout]: the accepted screen opens. */
+    fun placeCashOrder(): OrderAcceptedActivity = checkout().let { o -> orderInCash(o); next(o, OrderAcceptedActivity::class.java) }
+
+    /** Buys a product with modifiers: its row opens the modifier screen, whose "done" adds it. */
+    fun buyWithModifiers(name: String) {
+        buy(name)
+        click(next(main, ProductModifierActivity::class.java).window.decorView.find { it is TextView && it.text == "done" }!!)
     }
 }

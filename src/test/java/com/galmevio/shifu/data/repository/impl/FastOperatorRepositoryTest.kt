@@ -10,15 +10,12 @@ import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
-import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
 import io.reactivex.Single
-import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,13 +120,8 @@ class FastOperatorRepositoryTest {
     fun cashOrderPlacedAtCheckoutReachesFastOperator() {
         start { Shop.logIn("1"); reset() }
         Shop.main = activity
-        // the pizza has toppings: its row opens the modifier screen, whose "done" adds it
-        Shop.buy("Pepperoni")
-        val modifiers = Shop.next(activity, ProductModifierActivity::class.java)
-        Shop.click(modifiers.window.decorView.run { with(Shop) { find { it is TextView && it.text == "done" } } }!!)
-        val o = Shop.checkout()
-        Shop.orderInCash(o)
-        Shop.next(o, OrderAcceptedActivity::class.java)
+        Shop.buyWithModifiers("Pepperoni")
+        Shop.placeCashOrder()
         val order = server.data.getAsJsonArray("orders").last().asJsonObject
         assertEquals(listOf("380501112233", "1", "230.0", "102"), listOf("Login", "Type", "RemarkMoney").map { order[it].asString } +
                 order.getAsJsonArray("Products/Product")[0].asJsonObject["Code"].asString)

@@ -6,7 +6,6 @@ import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.ServerTypes
@@ -74,9 +73,7 @@ class FirebasePandaDataRepositoryTest {
         }
         assertTrue(AppRun.waitFor { AppRun.texts(Shop.main.window.decorView).contains("Philadelphia roll") })
         Shop.buy("Philadelphia roll")
-        val o = Shop.checkout()
-        Shop.orderInCash(o)
-        Shop.next(o, OrderAcceptedActivity::class.java)
+        Shop.placeCashOrder()
         val emails = mail.data.getAsJsonArray("emails")
         assertTrue(AppRun.waitFor { telegram.texts("-100").isNotEmpty() && emails.size() > 0 })
         listOf(telegram.texts("-100").single(), emails[0].asJsonObject["text"].asString).forEach { text ->

@@ -9,7 +9,6 @@ import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
@@ -83,9 +82,7 @@ class FrontPadDataRepositoryTest {
         Shop.main = activity
         AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("California roll") }
         Shop.buy("California roll")
-        val o = Shop.checkout()
-        Shop.orderInCash(o)
-        Shop.next(o, OrderAcceptedActivity::class.java)
+        Shop.placeCashOrder()
         val taken = frontPad.data.getAsJsonArray("orders").single().asJsonObject
         assertEquals(listOf("102", "1", "+380501112233", "Olena"), listOf("product[0]", "product_kol[0]", "phone", "name").map { taken[it].asString })
     }

@@ -10,15 +10,12 @@ import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
-import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.BonusSystems
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
 import com.github.salomonbrys.kodein.instance
 import io.reactivex.Single
-import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -149,13 +146,8 @@ class IikoDataRepositoryTest {
     fun cashOrderPlacedAtCheckoutReachesIiko() {
         start { Shop.logIn("c-1") }
         Shop.main = activity
-        // the roll has a modifier: its row opens the modifier screen, whose "done" adds it
-        Shop.buy("Philadelphia roll (250g)")
-        val modifiers = Shop.next(activity, ProductModifierActivity::class.java)
-        Shop.click(modifiers.window.decorView.run { with(Shop) { find { it is TextView && it.text == "done" } } }!!)
-        val o = Shop.checkout()
-        Shop.orderInCash(o)
-        Shop.next(o, OrderAcceptedActivity::class.java)
+        Shop.buyWithModifiers("Philadelphia roll (250g)")
+        Shop.placeCashOrder()
         val order = iiko.data.getAsJsonArray("orders").single().asJsonObject
         assertEquals(listOf("380501112233", "240.0", "p-phila"),
                 listOf(order["phone"].asString, order["sum"].asString, order.getAsJsonArray("items")[0].asJsonObject["id"].asString))

@@ -12,7 +12,6 @@ import com.galmevio.shifu.domain.model.shifu.ProductModifier
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
@@ -109,9 +108,7 @@ class RKeeperDeliveryDataRepositoryTest {
         }
         Shop.main = activity
         Shop.buy("Double cheeseburger")
-        val o = Shop.checkout()
-        Shop.orderInCash(o)
-        Shop.next(o, OrderAcceptedActivity::class.java)
+        Shop.placeCashOrder()
         val saved = delivery.data.getAsJsonArray("orders").single().asJsonObject
         assertEquals(listOf("199990001", "380501112233", "Khreshchatyk", "101", "160000"), listOf(saved["objectid"].asString, saved.getAsJsonObject("client")["phone"].asString,
                 saved.getAsJsonObject("address")["street"].asString, saved.getAsJsonArray("order")[0].asJsonObject["id"].asString, saved["order_sum"].asString))

@@ -7,7 +7,6 @@ import com.galmevio.shifu.domain.model.shifu.PostOrderData
 import com.galmevio.shifu.domain.model.shifu.User
 import com.galmevio.shifu.view.activity.Shop
 import com.galmevio.shifu.view.activity.impl.MainActivity
-import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.ServerTypes
 import com.github.salomonbrys.kodein.instance
@@ -104,9 +103,7 @@ class SmartTouchRepositoryTest {
         Shop.main = activity
         AppRun.waitFor { AppRun.texts(activity.window.decorView).contains("California roll (230g)") }
         Shop.buy("California roll (230g)")
-        val o = Shop.checkout()
-        Shop.orderInCash(o)
-        Shop.next(o, OrderAcceptedActivity::class.java)
+        Shop.placeCashOrder()
         val order = smartTouch.data.getAsJsonArray("orders").last().asJsonObject
         val line = smartTouch.data.getAsJsonArray("order_items").last().asJsonObject
         assertEquals(listOf("1", "240.0", order["ord_id"].asString, "102", "1", "190.0"),
