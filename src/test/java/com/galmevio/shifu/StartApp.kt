@@ -34,7 +34,7 @@ class StartApp {
             ServerTypes.SMART_TOUCH -> AppRun.startPos(SmartTouchServer(), type)
             ServerTypes.FRONTPAD -> AppRun.startPos(FrontPadServer(), type)
             ServerTypes.FIREBASE_PANDA -> null.also { AppRun.loadData { it.put("products", JSONObject(File("stubs/firebase-panda-products.json").readText()).get("products")) }; Constants.getInstance().serverType = type }
-            ServerTypes.SQUARE -> null.also { AppRun.loadData(); Constants.getInstance().serverType = type }
+            ServerTypes.SQUARE, ServerTypes.FIREBASE -> null.also { AppRun.loadData(); Constants.getInstance().serverType = type }
             ServerTypes.FAST_OPERATOR -> AppRun.startPos(FastOperatorServer(), type)
             ServerTypes.FAST_OPERATOR_V2 -> AppRun.startPos(FastOperatorServer(v2 = true), type)
             ServerTypes.R_KEEPER -> AppRun.startPos(RKeeperServer(), type) { it.getJSONObject("settings").getJSONObject("appSettings").put("ucsLicenseUrl", UcsLicenceServer().start().url) }

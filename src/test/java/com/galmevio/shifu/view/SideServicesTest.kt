@@ -183,14 +183,16 @@ class SideServicesTest {
         servers += poster
         Shop.open("California roll")
         Shop.buy("California roll")
+        Shop.click(Shop.row("California roll", R.id.buyPlus).findViewById(R.id.buyPlus))
         Shop.placeCashOrder()
         val (copy, driver) = listOf("orders", "driverOrders").map { list -> relay.data.getAsJsonArray(list) }
         assertTrue(AppRun.waitFor { copy.size() == 1 && driver.size() == 1 })
         val posted = poster.data.getAsJsonArray("incoming_orders").single().asJsonObject
-        assertEquals(listOf(posted["incoming_order_id"].asString, "hello@shifu.example", "102"), copy[0].asJsonObject.run {
-            listOf(get("order_id").asString, get("email").asString, getAsJsonObject("order").getAsJsonArray("products")[0].asJsonObject["product_id"].asString) })
-        assertEquals(listOf("+380501112233", "Kyiv, Khreshchatyk, 22", "California roll", posted["incoming_order_id"].asString), driver[0].asJsonObject.run {
-            listOf(get("phone").asString, get("address").asString, getAsJsonArray("products")[0].asJsonObject["name"].asString, get("number_order").asString) })
+        // the copies keep the ordered amounts, though the basket is emptied as the order is accepted
+        assertEquals(listOf(posted["incoming_order_id"].asString, "hello@shifu.example", "102", "2"), copy[0].asJsonObject.run {
+            listOf(get("order_id").asString, get("email").asString) + getAsJsonObject("order").getAsJsonArray("products")[0].asJsonObject.run { listOf(get("product_id").asString, get("count").asString) } })
+        assertEquals(listOf("+380501112233", "Kyiv, Khreshchatyk, 22", "California roll", "2", posted["incoming_order_id"].asString), driver[0].asJsonObject.run {
+            listOf(get("phone").asString, get("address").asString) + getAsJsonArray("products")[0].asJsonObject.run { listOf(get("name").asString, get("amount").asString) } + get("number_order").asString })
     }
 
     @Test

@@ -548,7 +548,7 @@ class OrderingActivityPresenter(
      */
     private fun passOrderOn(response: PostOrderResponse) {
         val app = constants.app
-        val order = response.postOrderData.apply { products = products.toList() } // the basket is emptied next
+        val order = response.postOrderData.apply { products = products.map(::Product) } // the basket is emptied next
         val appName = view?.getString(R.string.app_name).orEmpty()
         val address = order.address?.run { listOf(city, street, home).filter { !it.isNullOrBlank() }.joinToString(", ") }.orEmpty()
         val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(order.date))
