@@ -9,6 +9,7 @@ import com.galmevio.shifu.R
 import com.galmevio.shifu.data.net.api.firebaseAPI.responces.DeliveryZone
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.presenter.impl.MapDeliveryPresenter
+import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.fragment.base.BaseFragment
 
 /**
@@ -35,6 +36,7 @@ class MapDeliveryFragment : BaseFragment() {
         etPoint = v.findViewById(R.id.et_point)
         tvPointZone = v.findViewById(R.id.tv_point_zone)
         v.findViewById<View>(R.id.btn_check_point).setOnClickListener { presenter.onCheckPointClick(etPoint.text.toString()) }
+        (activity as? MainActivity)?.toolbar?.setTextStyle(getString(R.string.map_delivery_title), "", "")
         presenter.setView(this)
     }
 
