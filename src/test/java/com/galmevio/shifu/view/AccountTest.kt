@@ -138,6 +138,7 @@ class AccountTest {
         val restarted = next<MainActivity>(languages)
         assertEquals("uk", prefs.appLanguage)
         assertTrue(AppRun.waitFor { AppRun.texts(restarted.window.decorView).contains("Рол Філадельфія") })
+        assertTrue(AppRun.texts(restarted.findViewById(R.id.basket)).contains("Кошик"))
     }
 
     /** The settings tab of the app's start, with the item [id] clicked. */
