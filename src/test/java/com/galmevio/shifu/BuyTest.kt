@@ -106,7 +106,7 @@ class BuyTest {
         val modifiers = next(menu, ProductModifierActivity::class.java)
         assertEquals("350,00", modifiers.sum())
         done(modifiers)
-        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Min amount for group: Sauces 1"))
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Sauces: choose at least 1"))
         assertFalse(modifiers.isFinishing)
         assertEquals(emptyList<Any>(), basket())
 

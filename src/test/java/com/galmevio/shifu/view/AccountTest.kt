@@ -101,7 +101,7 @@ class AccountTest {
         name.setText("Ann")
         form.findViewById<EditText>(R.id.email).setText("ann.example.com")
         save(form).performClick()
-        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "Email invalid" })
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid email address" })
         assertNull(shadowOf(form).nextStartedActivity)
         assertEquals(1, clients().size)
     }

@@ -69,7 +69,7 @@ class ReviewsTest {
         val details = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         details.findViewById<View>(R.id.btn_all_reviews).performClick()
         val reviews = Robolectric.buildActivity(ReviewsActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
-        assertTrue(AppRun.waitFor { AppRun.texts(reviews.window.decorView).containsAll(listOf("Olena", "Very fresh", "Review count: 1")) })
+        assertTrue(AppRun.waitFor { AppRun.texts(reviews.window.decorView).containsAll(listOf("Olena", "Very fresh", "Reviews: 1")) })
 
         KodeinX.kodein.instance<IPreferencesManager>().apply { userNumber = "380501112233"; userName = "Taras" }
         click(reviews, "Add review")
@@ -79,6 +79,6 @@ class ReviewsTest {
         assertEquals(reviews.getString(R.string.fragment_add_review_msg_rate), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         reviews.findViewById<RatingBar>(R.id.rating_bar).rating = 3f
         click(reviews, "Send")
-        assertTrue(AppRun.waitFor { AppRun.texts(reviews.window.decorView).containsAll(listOf("Taras", "Good rolls", "Review count: 2", "4.0")) })
+        assertTrue(AppRun.waitFor { AppRun.texts(reviews.window.decorView).containsAll(listOf("Taras", "Good rolls", "Reviews: 2", "4.0")) })
     }
 }

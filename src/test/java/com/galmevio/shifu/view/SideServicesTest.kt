@@ -167,7 +167,7 @@ class SideServicesTest {
             setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4502; longitude = 30.5236 })
         }
         checkout.findViewById<View>(R.id.street).performClick()
-        assertTrue(AppRun.waitFor { dialogTexts().firstOrNull() == "Is that your location\nKhreshchatyk Street" })
+        assertTrue(AppRun.waitFor { dialogTexts().firstOrNull() == "Is this your location?\nKhreshchatyk Street" })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(AppRun.waitFor { checkout.findViewById<TextView>(R.id.street).text.toString() == "Khreshchatyk Street" })
     }

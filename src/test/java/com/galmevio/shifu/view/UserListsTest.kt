@@ -75,8 +75,8 @@ class UserListsTest {
         assertTrue(AppRun.waitFor { main.findViewById<RecyclerView>(R.id.my_orders_recycler)?.adapter?.itemCount == 2 })
         val list = main.findViewById<RecyclerView>(R.id.my_orders_recycler)
         val (placed, closed) = listOf(0, 1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-        assertEquals(listOf("Delivery history status: New"), AppRun.texts(placed).drop(1))
-        assertEquals(listOf("430,00", "Delivery history status: Closed", "Repeat order"), AppRun.texts(closed).drop(1))
+        assertEquals(listOf("Status: New"), AppRun.texts(placed).drop(1))
+        assertEquals(listOf("430,00", "Status: Closed", "Repeat order"), AppRun.texts(closed).drop(1))
         closed.performClick()
         AppRun.waitFor { list.adapter?.itemCount == 4 }
         assertTrue(AppRun.texts(list).containsAll(listOf("Philadelphia roll", "California roll")))
@@ -132,7 +132,7 @@ class UserListsTest {
         fill(mapOf(R.id.streetDialog to "Khreshchatyk", R.id.houseDialog to "22"), dialog)
         assertTrue(dialog.findViewById<View>(R.id.addressDialog).isFocused)
         fill(mapOf(R.id.addressDialog to "Home", R.id.streetDialog to "Bankova"), dialog)
-        assertEquals("Select street from list", dialog.findViewById<EditText>(R.id.streetDialog).error)
+        assertEquals("Select a street from the list", dialog.findViewById<EditText>(R.id.streetDialog).error)
         fill(mapOf(R.id.streetDialog to "Khreshchatyk", R.id.houseDialog to ""), dialog)
         assertTrue(dialog.findViewById<View>(R.id.houseDialog).isFocused)
         assertTrue(dialog.isShowing)

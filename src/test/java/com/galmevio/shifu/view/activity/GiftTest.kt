@@ -66,7 +66,7 @@ class GiftTest {
             user = User().apply { phone = "+380501112233"; firstName = "Olena"; lastName = "Koval" }
         }
         val main = AppRun.startApp()
-        assertTrue(AppRun.waitFor { dialog().contains("Gift product description: Green tea Gift first order") })
+        assertTrue(AppRun.waitFor { dialog().contains("Your gift: Green tea (for your first order)") })
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close))
 
         var row = main.window.decorView.find { it.isShown && it is TextView && it.text == "California roll" }!!
@@ -77,7 +77,7 @@ class GiftTest {
         val intent = shadowOf(main).nextStartedActivity
         val o = Robolectric.buildActivity(OrderingActivity::class.java, intent).setup().get()
 
-        assertTrue(AppRun.waitFor { dialog().containsAll(listOf("Present", "Present: Green tea")) })
+        assertTrue(AppRun.waitFor { dialog().containsAll(listOf("A gift for you", "Your gift: Green tea")) })
         click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(android.R.id.button1))
         assertEquals(listOf("California roll", "Green tea"), KodeinX.kodein.instance<BasketUseCase>().productList.map { it.name })
         val total = o.findViewById<TextView>(R.id.totalSum)

@@ -130,7 +130,7 @@ class OrderTest {
         val accepted = next(o, OrderAcceptedActivity::class.java)
         assertTrue(AppRun.waitFor { AppRun.texts(accepted.window.decorView).contains("Your order is accepted") })
         val order = orders.single()
-        assertEquals(listOf("1", "3", "Kyiv,Khreshchatyk,22,3,5,12", "Ring twice, Count sticks 1", "cash", """[{"product_id":"102","count":"1","price":19000.0}]"""),
+        assertEquals(listOf("1", "3", "Kyiv,Khreshchatyk,22,3,5,12", "Ring twice, Chopsticks 1", "cash", """[{"product_id":"102","count":"1","price":19000.0}]"""),
                 listOf("spot_id", "service_mode", "address", "comment", "fiscal_method", "products").map { order.get(it).toString().trim('"') })
         assertTrue(KodeinX.kodein.instance<BasketDataBase>().getProductList().isEmpty())
         // the first order is flagged, on Poster in the client's comment
@@ -169,7 +169,7 @@ class OrderTest {
         buy("California roll")
         click(main.findViewById(R.id.basket))
         click(main.findViewById(R.id.btn_submit_order))
-        assertTrue(dialog().toString(), dialog()[0].startsWith("Min delivery sum 1"))
+        assertTrue(dialog().toString(), dialog()[0].startsWith("Minimum order for delivery: 1"))
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
@@ -195,7 +195,7 @@ class OrderTest {
         }
         at(50.35, 30.35)
         assertEquals("Suburbs", Constants.getInstance().selectedZone!!.name)
-        assertEquals(listOf("Min sum for area: 400.0 UAH", "OK"), dialog())
+        assertEquals(listOf("The minimum order for this area is 400.0 UAH", "OK"), dialog())
         press()
         at(50.45, 30.50)
         assertEquals("Center", Constants.getInstance().selectedZone!!.name)
@@ -228,7 +228,7 @@ class OrderTest {
         val intent = shadowOf(o).peekNextStartedActivityForResult().intent
         val provider = next(o, ru.cloudpayments.sdk.configuration.CloudpaymentsPaymentActivity::class.java)
         shadowOf(o).receiveResult(intent, shadowOf(provider).resultCode, shadowOf(provider).resultIntent)
-        assertEquals(listOf("Payment status error", "OK"), dialog())
+        assertEquals(listOf("The payment did not go through", "OK"), dialog())
         assertTrue(orders.isEmpty())
     }
 
@@ -248,7 +248,7 @@ class OrderTest {
         assertTrue(id, id.toLong() > 0)
         assertEquals(Md5Util.md5("shifu:$id:0:24000:000:California roll x1:secret"), url.getQueryParameter("SignatureValue"))
         shadowOf(o).receiveResult(page, Activity.RESULT_CANCELED, null)
-        assertEquals(listOf("Payment status error", "OK"), dialog())
+        assertEquals(listOf("The payment did not go through", "OK"), dialog())
         assertTrue(orders.isEmpty())
     }
 }

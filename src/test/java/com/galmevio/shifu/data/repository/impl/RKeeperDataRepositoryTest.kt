@@ -102,7 +102,7 @@ class RKeeperDataRepositoryTest {
         val o = Shop.checkout()
         Shop.orderInCash(o)
         // the licence server refuses: the order is created but not saved, and the screen shows the app's failure
-        assertTrue(Shop.dialog().toString(), AppRun.waitFor { Shop.dialog() == listOf("Fail", "Could not load the menu. Try again?", "Cancel", "Call") })
+        assertTrue(Shop.dialog().toString(), AppRun.waitFor { Shop.dialog() == listOf("Something went wrong", "Could not load the menu. Try again?", "Cancel", "Call") })
         assertNull(shadowOf(o).peekNextStartedActivity())
         val created = server.data.getAsJsonArray("orders").single().asJsonObject
         assertEquals(listOf("Olena, 380501112233, Kyiv Khreshchatyk 22", false), listOf(created.get("persistentComment").asString, created.has("dishes")))
