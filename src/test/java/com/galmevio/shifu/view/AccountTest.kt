@@ -139,6 +139,15 @@ class AccountTest {
         assertEquals("uk", prefs.appLanguage)
         assertTrue(AppRun.waitFor { AppRun.texts(restarted.window.decorView).contains("Рол Філадельфія") })
         assertTrue(AppRun.texts(restarted.findViewById(R.id.basket)).contains("Кошик"))
+        // and back to English from the restarted app's settings
+        restarted.findViewById<View>(R.id.settings).performClick()
+        assertTrue(AppRun.waitFor { restarted.findViewById<View>(R.id.btn_language)?.isShown == true })
+        restarted.findViewById<View>(R.id.btn_language).performClick()
+        val english = next<ChangeLanguageActivity>(restarted)
+        textView(english, "English").performClick()
+        val back = next<MainActivity>(english)
+        assertTrue(AppRun.waitFor { AppRun.texts(back.window.decorView).contains("Philadelphia roll") })
+        assertTrue(AppRun.texts(back.findViewById(R.id.basket)).contains("Basket"))
     }
 
     /** The settings tab of the app's start, with the item [id] clicked. */
