@@ -33,8 +33,8 @@ class FastOperatorClient {
     fun build() {
 
         val interceptor = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies, including phone numbers and card data.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // NONE level keeps request and response contents, such as phone numbers and card data, out of logs.
+        interceptor.level = HttpLoggingInterceptor.Level.NONE
 
         // 60 seconds applies separately to connect, read and write, so a stalled call can take
         // well over a minute before failing.
