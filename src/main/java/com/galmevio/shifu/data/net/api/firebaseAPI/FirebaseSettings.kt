@@ -50,7 +50,7 @@ open class FirebaseSettings : IFirebaseSettings {
     override fun updates(): Single<Updates> {
         return RxFirebaseDatabase.observeSingleValueEvent(reference.child("updates"), Updates::class.java)
                 .onErrorReturn { Updates() }
-                .toSingle()
+                .toSingle(Updates())
     }
 
     //region blackList
@@ -74,11 +74,11 @@ open class FirebaseSettings : IFirebaseSettings {
         if (blackListDisposable == null) {
             val reference: DatabaseReference = reference.child("blackList")
             blackListDisposable = RxFirebaseDatabase.observeValueEvent(reference) { it }
-                    .subscribe {
+                    .subscribe({
                         // Only non-null snapshots are forwarded, since Rx subjects reject null
                         // items.
                         if (it != null) blackListSubject.onNext(it)
-                    }
+                    }, { blackListSubject.onError(it) })
         }
         // BUFFER keeps every snapshot for slow consumers rather than dropping updates.
         return blackListSubject.toFlowable(BackpressureStrategy.BUFFER)
@@ -102,9 +102,9 @@ open class FirebaseSettings : IFirebaseSettings {
         if (settingsDisposable == null) {
             val reference: DatabaseReference = reference.child("settings")
             settingsDisposable = RxFirebaseDatabase.observeValueEvent(reference) { it }
-                    .subscribe {
+                    .subscribe({
                         if (it != null) settingsSubject.onNext(it)
-                    }
+                    }, { settingsSubject.onError(it) })
         }
         return settingsSubject.toFlowable(BackpressureStrategy.BUFFER)
     }
