@@ -122,6 +122,7 @@ class APIIikoTransportObservers : APIIikoTransportInterface {
                 .filter { filter ->
                     !Constants.getInstance().removeProductsWithModifiers || filter.groupModifiers.isNullOrEmpty()
                 }
+                .filter { filter -> !filter.sizePrices.isNullOrEmpty() }
                 .map { map ->
                 Product().apply {
                     name = map.name
@@ -138,8 +139,8 @@ class APIIikoTransportObservers : APIIikoTransportInterface {
                     }
                     // Every product is marked with a single spot.
                     spots = 1
-                    // Throws if sizePrices is null and fails on an empty list, which ends the
-                    // whole stream with an error rather than skipping the product.
+                    // Products without size prices are skipped by the filter above, so the
+                    // list here is non-null and non-empty.
                     setPrice(map.sizePrices!!.first().price.currentPrice)
                     if (map.parentGroup.isNullOrEmpty().not()) {
                         // blockingFirst throws NoSuchElementException when no group has this
