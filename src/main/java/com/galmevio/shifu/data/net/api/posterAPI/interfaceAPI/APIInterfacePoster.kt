@@ -130,6 +130,7 @@ interface APIInterfacePoster {
 
     fun getUserInfoObservable(@Query("client_id") client_id: Int): Observable<UserInfo>
 
+    @GET("api/clients.getClientInfo?format=json")
     fun getUserInfoSingle(@Query("client_id") client_id: Int): Observable<ResponseUserInfo>
 
     /**
