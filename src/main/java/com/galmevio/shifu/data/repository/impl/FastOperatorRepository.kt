@@ -38,6 +38,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -268,7 +269,7 @@ open class FastOperatorRepository : IDataRepository {
     override fun createOrderForReserveServer(postOrderData: PostOrderData): Single<Any> {
         return createOrder(postOrderData)
                 .map {
-                    "Order=${it.toXml()}" + "&OrderText=${postOrderData.comment ?: ""}"
+                    "Order=${URLEncoder.encode(it.toXml(), "UTF-8")}" + "&OrderText=${URLEncoder.encode(postOrderData.comment ?: "", "UTF-8")}"
                 }
     }
 
