@@ -219,7 +219,7 @@ open class IikoDataRepository : IDataRepository {
                                             .subscribeOn(Schedulers.io())
                                             .toObservable()
                                             .map { true }
-                                            .onErrorReturn { true }
+                                            .onErrorReturn { false }
                             }
                 }
                 .firstOrError()
@@ -792,8 +792,8 @@ open class IikoDataRepository : IDataRepository {
                         description = iikoProduct.description.run {
                             if (isNullOrEmpty()) arrayListOf("") else arrayListOf(this)
                         }
-                        // This overrides the earlier order ?: 0 and throws when order is null.
-                        orderSort = iikoProduct.order!!
+                        // This sets orderSort again, falling back to 0 when order is null.
+                        orderSort = iikoProduct.order ?: 0
                     }
 
                     product.labels = iikoProduct

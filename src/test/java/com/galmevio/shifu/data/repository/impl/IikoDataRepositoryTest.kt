@@ -73,6 +73,8 @@ class IikoDataRepositoryTest {
     @Test
     fun productsComeWithModifiersTerminalPricesAndStopListLeftovers() {
         start()
+        // a product without its order value still comes, as do the others
+        iiko.data.getAsJsonArray("products").map { it.asJsonObject }.single { it["name"].asString == "Green tea" }.remove("order")
         val products = repository.getProducts().toList().await().associateBy { it.name }
         assertEquals(listOf(240.0, "Rolls", 250.0), products.getValue("Philadelphia roll").run { listOf(productPrice, categoryName, weight) })
         assertEquals(listOf("Ginger" to 10.0), products.getValue("Philadelphia roll").modifiers.map { it.name to it.price })
