@@ -259,7 +259,7 @@ open class IikoTransportDataRepository : IDataRepository {
                         phone = user.phone,
                         email = user.email,
                         cardNumber = user.cardNumber,
-                        birthday = (if (user.dbo != "0000-00-00")
+                        birthday = (if (user.dbo != null && user.dbo != "0000-00-00")
                             user.dbo
                         else
                             current) + " 00:00:00.000",
