@@ -94,7 +94,7 @@ class PosterServer(dataFile: File = File("stubs/servers/poster-data.json")) : Po
             client.addProperty("lastname", it.substringBefore(" "))
             client.addProperty("firstname", it.substringAfter(" ", ""))
         }
-        listOf("email", "birthday", "city", "card_number", "comment", "country").forEach { key -> p[key]?.let { client.addProperty(key, it) } }
+        listOf("email", "birthday", "city", "card_number", "bonus", "comment", "country").forEach { key -> p[key]?.let { client.addProperty(key, it) } }
     }
 
     /** An incoming order: at a known spot, of known products, linked to the client with its phone. */

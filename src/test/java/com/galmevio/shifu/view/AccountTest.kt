@@ -119,6 +119,8 @@ class AccountTest {
         profile.findViewById<View>(R.id.btn).performClick()
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "Profile successfully updated" })
         assertEquals("Olenka", clients()[0].get("firstname").asString)
+        // the bonus goes back in the API's minor units, unchanged
+        assertEquals("2500", clients()[0].get("bonus").asString)
         profile.findViewById<View>(R.id.v6).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         started<LogInActivity>(profile)

@@ -263,8 +263,9 @@ open class PosterDataRepository : IDataRepository {
 
                 val name = if (it.lastName.isNotEmpty()) it.lastName + " " + it.firstName else it.firstName
 
-                // The user id must be an integer string, or toInt throws before any request.
-                posterApi.updateClient(name, it.id.toInt(), it.email, it.dbo, city, it.cardNumber, it.bonus, if (it.isBonusReceived) "true" else null)
+                // The user id must be an integer string, or toInt throws before any request. The
+                // bonus goes back in the API's minor units, as getUser divided it.
+                posterApi.updateClient(name, it.id.toInt(), it.email, it.dbo, city, it.cardNumber, it.bonus?.toDoubleOrNull()?.let { bonus -> Math.round(bonus * 100).toString() }, if (it.isBonusReceived) "true" else null)
                         .map { it.response != null }
             }
 
