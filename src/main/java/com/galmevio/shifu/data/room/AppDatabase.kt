@@ -58,7 +58,11 @@ open class AppDatabase(context: Context) : SQLiteOpenHelper(context, "appDatabas
                 groups.forEach { put(GROUPS, "${it.productId}|${it.modifierId}", it) }
         override fun insertModifiers(modifiers: List<ModifierEntity>) =
                 modifiers.forEach { put(MODIFIERS, "${it.productId}|${it.groupId}|${it.modifierId}", it) }
-        override fun deleteAll(): Single<Int> = Single.fromCallable { writableDatabase.delete(PRODUCTS, null, null) }
+        override fun deleteAll(): Single<Int> = Single.fromCallable {
+            writableDatabase.delete(GROUPS, null, null)
+            writableDatabase.delete(MODIFIERS, null, null)
+            writableDatabase.delete(PRODUCTS, null, null)
+        }
     }
 
     private inner class LastNotificationIds : LastNotificationIdDao {
