@@ -37,7 +37,7 @@ abstract class ProductDao {
             products.find { product -> product.id == it.key }
                     ?.groupModifiers
                     ?.addAll(it.value.map { group ->
-                        val list = modifierMap.getValue(group.modifierId).map { modifier -> ProductModifier(modifier) }
+                        val list = modifierMap[group.modifierId].orEmpty().map { modifier -> ProductModifier(modifier) }
                         ProductGroupModifier(group.modifierId, group.name, group.minAmount, group.maxAmount, group.required, modifiers = list.toMutableList())
                     })
         }
