@@ -3,6 +3,7 @@ package com.galmevio.shifu.data.utils
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.view.utils.constants.Constants
+import java.net.URLEncoder
 
 class UrlUtil {
     companion object {
@@ -128,8 +129,8 @@ class UrlUtil {
         }
 
         /**
-         * Parameter values are appended without URL encoding, so a value holding "&", "=" or "#"
-         * changes the query. For example, for path "orders/add" with access_token "t", direct mode
+         * Parameter values are URL-encoded, and encoded once more when passed through the VPN proxy.
+         * For example, for path "orders/add" with access_token "t", direct mode
          * gives domainAPI + "orders/add?access_token=t".
          */
         private fun createUrl(path: String, parameters: Map<String, String>): String {
@@ -143,12 +144,17 @@ class UrlUtil {
                 // The first key gets "?". Map order decides which key that is; mapOf keeps
                 // insertion order.
                 if (parameters.keys.first() == it) {
-                    url += "?$it=${parameters[it]}"
+                    url += "?$it=${encodeValue(parameters[it], vpn.isNotEmpty())}"
                 } else {
-                    url += "$joinString$it=${parameters[it]}"
+                    url += "$joinString$it=${encodeValue(parameters[it], vpn.isNotEmpty())}"
                 }
             }
             return url
+        }
+
+        private fun encodeValue(value: String?, viaVpn: Boolean): String {
+            val encoded = URLEncoder.encode(value.orEmpty(), "UTF-8")
+            return if (viaVpn) URLEncoder.encode(encoded, "UTF-8") else encoded
         }
 
     }
