@@ -259,7 +259,7 @@ open class Product() : Parcelable {
             // amounts.
             if (programId.isNotEmpty() && programDiscount > 0) {
                 val programwConPrice = productPrice + modifiersPrice
-                val discount = programwConPrice / programDiscount * 100
+                val discount = programDiscount / programwConPrice * 100
                 return discount
             }
             return field
