@@ -1,6 +1,7 @@
 package com.galmevio.shifu.epayments.clever.pojo
 
 import com.galmevio.shifu.data.utils.Md5Util
+import java.net.URLEncoder
 
 data class CleverRequestBody(
 
@@ -14,8 +15,8 @@ data class CleverRequestBody(
 ) {
 
     /**
-     * Values go into the query string without URL encoding, so an ampersand or equals sign in the
-     * description changes the parameters.
+     * The description is URL encoded in the query string, so an ampersand or equals sign in it
+     * does not change the parameters; the signature uses the raw value.
      */
     fun createRequestParams() =
             "MerchantLogin=$merchantLogin" +
@@ -23,7 +24,7 @@ data class CleverRequestBody(
                     "&istest=$isTest" +
                     "&RequestSum=$requestSum" +
                     "&RequestCurrCode=$requestCurrCode" +
-                    "&Desc=$description" +
+                    "&Desc=${URLEncoder.encode(description, "UTF-8")}" +
                     "&SignatureValue=${createSignature()}"
 
     /**
