@@ -38,7 +38,7 @@ class PayMilliKartActivity : AppCompatActivity() {
         findViewById<View>(R.id.btn_cancel).setOnClickListener { returnStatusAndFinish(STATUS_ERROR) }
         milliKart = intent.getParcelableExtra(MILLI_KART)!!
         orderId = intent.getStringExtra(ORDER_ID)!!
-        val amount = (intent.getDoubleExtra(PRICE, 0.0) * 100).toInt()
+        val amount = Math.round(intent.getDoubleExtra(PRICE, 0.0) * 100).toInt()
         val currency = IMilliKartApi.convertCurrency(intent.getStringExtra(CURRENCY)!!)
         val description = intent.getStringExtra(DESCRIPTION)!!
         val lang = intent.getStringExtra(LANG)!!
