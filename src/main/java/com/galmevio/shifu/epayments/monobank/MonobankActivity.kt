@@ -94,7 +94,7 @@ class MonobankActivity : AppCompatActivity() {
 
     private fun beginCheckout() {
         showProgress()
-        disposable.add(api.createInvoice(auth, MonobankBody((sum * 100).toInt(), merchantPaymInfo = MerchantPaymInfo(reference = orderId)))
+        disposable.add(api.createInvoice(auth, MonobankBody(Math.round(sum * 100).toInt(), merchantPaymInfo = MerchantPaymInfo(reference = orderId)))
                 .subscribe({ response ->
                     showCustomTab(response)
                 }, { e ->
@@ -133,7 +133,7 @@ class MonobankActivity : AppCompatActivity() {
                 .checkStatus(auth, invoiceId)
                 .map { it.status }
         disposable.add(Observable
-                .interval(500, TimeUnit.MILLISECONDS)
+                .timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     single.toObservable()
