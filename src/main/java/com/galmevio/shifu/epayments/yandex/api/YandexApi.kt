@@ -27,7 +27,8 @@ class YandexApi : IYandexKassaAPI {
     override fun createPay(idempotenceKey: String, body: CreatePay): Single<IYandexKassaAPI.Payment> =
             api.createPay(idempotenceKey, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-    override fun checkStatus(paymentId: String): Single<IYandexKassaAPI.Payment> = api.checkStatus(paymentId)
+    override fun checkStatus(paymentId: String): Single<IYandexKassaAPI.Payment> =
+            api.checkStatus(paymentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     companion object {
         private const val URL = "https://api.yookassa.ru/v3/"
