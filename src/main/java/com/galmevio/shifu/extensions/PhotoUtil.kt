@@ -102,9 +102,9 @@ object PhotoUtil {
             }
             else return null
         }
-        // The key ignores maxSize, so cached results of different sizes share one key.
+        // The key includes maxSize, so cached results of different sizes use separate keys.
         override fun key(): String {
-            return "resize()"
+            return "resize($maxSize)"
         }
     }
 }
