@@ -6,7 +6,6 @@ import com.github.salomonbrys.kodein.TypesKt;
 import com.galmevio.shifu.data.net.api.iikoAPI.iikoInterface.impl.APIIikoObservers;
 import com.galmevio.shifu.data.net.api.posterAPI.interfaceAPI.APIInterfacePoster;
 import com.galmevio.shifu.data.net.rxjava.DisposableManager;
-import com.galmevio.shifu.data.net.rxjava.RxCompositeDisposable;
 import com.galmevio.shifu.data.preference.IPreferencesManager;
 import com.galmevio.shifu.data.repository.base.IDataRepository;
 import com.galmevio.shifu.data.utils.AppLogger;
@@ -50,7 +49,6 @@ public class MyOrdersPresenter implements BasePresenter<MyOrdersFragment> {
 
     protected IDataRepository mDataRepository = KodeinX.kodein.Instance(TypesKt.TT(IDataRepository.class), null);
     protected APIInterfacePoster mApiPosterObservers = KodeinX.kodein.Instance(TypesKt.TT(APIInterfacePoster.class), null);
-    private final RxCompositeDisposable mDisposable = new RxCompositeDisposable();
 
     public MyOrdersPresenter(BasketUseCase basketUseCase, IPreferencesManager preferencesManager) {
         this.mBasketUseCase = basketUseCase;
@@ -72,7 +70,7 @@ public class MyOrdersPresenter implements BasePresenter<MyOrdersFragment> {
     public void getMyOrders() {
         if (!TextUtils.isEmpty(mPreferencesManager.getUserNumber())) {
             myOrdersFragment.showProgress();
-            mDisposable.add(mDataRepository.getMyOrders(mPreferencesManager.getUserNumber())
+            DisposableManager.add(mDataRepository.getMyOrders(mPreferencesManager.getUserNumber())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(order -> {
