@@ -99,7 +99,7 @@ class ReservationTablePresenter : IReservationTablePresenter {
                             // Periods that have already begun get their start moved ahead of the
                             // current time, so the picker cannot offer a moment in the past.
                             if (it.start!= null && it.start!! < time) {
-                                it.setData(it.start!! + FIVE_MINUTES, it.end!!)
+                                it.setData(time + FIVE_MINUTES, it.end!!)
                             }
                         }
                         contract.showDatePicker(periods)
