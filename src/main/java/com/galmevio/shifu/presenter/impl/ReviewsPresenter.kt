@@ -12,6 +12,7 @@ import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.presenter.base.IReviewsPresenter
 import com.galmevio.shifu.presenter.contracts.IReviewsContract
 import com.galmevio.shifu.view.event_manager.callback.EventGetProduct
+import io.reactivex.Single
 
 open class ReviewsPresenter : IReviewsPresenter {
     protected val reviewApi: IReviewApi = KodeinX.kodein.instance()
@@ -29,6 +30,8 @@ open class ReviewsPresenter : IReviewsPresenter {
 
     private var count: Int = 0
 
+    private var reviewsLoaded = false
+
     override fun bindView(contract: IReviewsContract, productId: String) {
         this.contract = contract
         this.productId = productId
@@ -39,6 +42,7 @@ open class ReviewsPresenter : IReviewsPresenter {
         disposable.add(
             reviewApi.getDetailedReviews(productId)
                 .subscribe({ reviews ->
+                    reviewsLoaded = true
                     sum = 0.0
                     count = 0
 
@@ -114,12 +118,16 @@ open class ReviewsPresenter : IReviewsPresenter {
         // new average.
         val sum = sum
         val count = count
+        val totalsLoaded = reviewsLoaded
 
         contract.showProgress()
 
         disposable.add(
             reviewApi.addReview(productId, review)
                 .flatMap {
+                    // Without the loaded totals the stored average stays as it is, rather than
+                    // being replaced by this review alone.
+                    if (!totalsLoaded) return@flatMap Single.just(true)
                     val averageReviews = AverageReviews()
                     averageReviews.reviewsCount = count + 1
                     // Folds the new rating into the snapshot, e.g. sum 13 over 3 plus rating 4
