@@ -319,11 +319,14 @@ public class SendConfirmationCodePresenter implements BasePresenter<SendConfirma
                 })
                 .flatMap(user -> {
                     if(mConstants.getBonusForAppInstall() != 0 && !user.isBonusReceived())
-                        return mDataRepository.refillUserBalance(user, mConstants.getBonusForAppInstall())
-                                .doOnSuccess(b -> user.setBonusReceived(true))
-                                .flatMap(b -> mDataRepository.updateUser(user, city))
+                    {
+                        user.setBonusReceived(true);
+                        return mDataRepository.updateUser(user, city)
+                                .doOnError(e -> user.setBonusReceived(false))
+                                .flatMap(b -> mDataRepository.refillUserBalance(user, mConstants.getBonusForAppInstall()))
                                 .map(b -> user)
                                 .onErrorReturn(e -> user);
+                    }
                     return Single.just(user);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
