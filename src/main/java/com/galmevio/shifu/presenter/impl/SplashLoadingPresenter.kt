@@ -266,6 +266,9 @@ open class SplashLoadingPresenter(
                     } catch (e: NumberFormatException) {
                         AppLogger.toCrashlytics("Wrong android version field in firebase", e)
                         mSplashLoading.loadData()
+                    } catch (e: NullPointerException) {
+                        AppLogger.toCrashlytics("Wrong android version field in firebase", e)
+                        mSplashLoading.loadData()
                     }
                 }
             }
@@ -633,11 +636,13 @@ open class SplashLoadingPresenter(
                 mConstants.setAwardsInfo(awards)
                 mConstants.setUserAwardsInfo(AwardsUtil.calculateAwards(awards, userAwards, orders))
                 // записываем обновленные userAwards в firebase
-                awardsApi.setUserAwardsInfo(userNumber, mConstants.getUserAwardsInfo()!!).subscribe()
+                mDisposable.add(awardsApi.setUserAwardsInfo(userNumber, mConstants.getUserAwardsInfo()!!)
+                    .subscribe({}, { e -> AppLogger.e(e) }))
                 // если медальки изменились, записываем в список полученных
                 val deltaNew = (mConstants.getUserAwardsInfo()?.balance ?: 0) - oldUserAwards
                 if (deltaNew > 0) {
-                    awardsApi.addReceivedMedals(deltaNew).subscribe()
+                    mDisposable.add(awardsApi.addReceivedMedals(deltaNew)
+                        .subscribe({}, { e -> AppLogger.e(e) }))
                 }
             }
             return@zip products
@@ -855,6 +860,7 @@ open class SplashLoadingPresenter(
                         if (mConstants.getApp().storageLeftovers
                             && products.hasStorageLeftovers()
                             && products.storageLeftovers > 0
+                            && mConstants.getSettings().category.getStopList().contains(products.id).not()
                             && mConstants.getHiddenCategories().contains(CATEGORY_IN_STOCK).not()) {
                             checkCategory(products, categoryList, CATEGORY_IN_STOCK, "В наличии")
                         }
