@@ -20,8 +20,8 @@ import com.galmevio.shifu.view.fragment.impl.factory.FragmentFactory
 import android.content.Intent
 
 /**
- * The constructor activity is used only to look up the focused view for hiding the keyboard; every
- * other call goes through this instance.
+ * The constructor activity is kept but not used; every call, including hiding the keyboard, goes
+ * through this instance.
  */
 abstract class BaseActivity(private val activity: AppCompatActivity) : LocaleActivity() {
 
@@ -33,7 +33,7 @@ abstract class BaseActivity(private val activity: AppCompatActivity) : LocaleAct
         try {
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Any failure here is swallowed, so hiding the keyboard never interrupts the caller.
-            inputMethodManager.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
         } catch (ignored: Exception) {
         }
 
@@ -60,9 +60,9 @@ abstract class BaseActivity(private val activity: AppCompatActivity) : LocaleAct
     }
 
     protected fun hideKeyboard() {
-        val view = activity.currentFocus
+        val view = currentFocus
         if (view != null) {
-            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
