@@ -378,9 +378,11 @@ public class OrderingActivity extends BaseActivity implements FlexibleToolbar.On
                 llSpinnerPoint.setVisibility(View.GONE);
             }
             List<String> dataset = new ArrayList<>();
+            mEnabledPoints = new ArrayList<>();
             for (DeliveryId item : mPresenter.getPointsList()) {
                 if (item.getEnable()) {
                     dataset.add(item.getNamePoint());
+                    mEnabledPoints.add(item);
                 }
             }
 
@@ -389,12 +391,12 @@ public class OrderingActivity extends BaseActivity implements FlexibleToolbar.On
             mPoints.setItems(dataset);
             mPoints.setOnItemSelectedListener((spinner, position, id, item) -> {
                 mTerminalIndex = position;
-                terminalID = mPresenter.getPointsList().get(position);
+                terminalID = mEnabledPoints.get(position);
                 mPresenter.onPointStoreChanged();
             });
             if (dataset.size() == 1) {
                 mTerminalIndex = 0;
-                terminalID = mPresenter.getPointsList().get(0);
+                terminalID = mEnabledPoints.get(0);
                 mPoints.setSelectedIndex(0);
 
             }
@@ -788,6 +790,7 @@ public class OrderingActivity extends BaseActivity implements FlexibleToolbar.On
     private List<String> mStreets = new ArrayList<>();
 
     private int mTerminalIndex = -1;
+    private List<DeliveryId> mEnabledPoints = new ArrayList<>();
 
     private String mEntranceToAlert = "";
     private String mFlorToAlert = "";
@@ -1611,9 +1614,14 @@ public class OrderingActivity extends BaseActivity implements FlexibleToolbar.On
                     }
                 });
 
+                ResponseBody responseBody = response.body();
+                if (responseBody == null) {
+                    mPresenter.onWayForPayFailed();
+                    return;
+                }
                 try {
                     vw.loadDataWithBaseURL("https://secure.wayforpay.com/pay",
-                            response.body().string(), "text/html", "UTF-8", "");
+                            responseBody.string(), "text/html", "UTF-8", "");
                     vw.setVisibility(View.VISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1913,9 +1921,15 @@ public class OrderingActivity extends BaseActivity implements FlexibleToolbar.On
     }
 
     private double getInputBonusesCount() {
-        return mEtRemoveCountBonus.getText().toString().isEmpty()
-                ? 0
-                : Double.parseDouble(mEtRemoveCountBonus.getText().toString());
+        String text = mEtRemoveCountBonus.getText().toString();
+        if (text.isEmpty()) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public boolean isCheckBonuses() {
@@ -2195,7 +2209,7 @@ public class OrderingActivity extends BaseActivity implements FlexibleToolbar.On
                     llSpinnerPoint.setVisibility(View.GONE);
                 }
                 if (mTerminalIndex != -1) {
-                    terminalID = mPresenter.getPointsList().get(mPoints.getSelectedIndex());
+                    terminalID = mEnabledPoints.get(mPoints.getSelectedIndex());
                     mPresenter.onPointStoreChanged();
                 }
             } else {
