@@ -517,7 +517,7 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
 
     void checkLabel(View view, Labels label) {
         // Labels appear only when the product lists them and the full-screen photo is closed.
-        view.setVisibility(mProduct.getLabels() != null && mProduct.getLabels().contains(label) && !mIsPhotoOnScreenProduct ? View.VISIBLE : View.GONE);
+        view.setVisibility(mProduct != null && mProduct.getLabels() != null && mProduct.getLabels().contains(label) && !mIsPhotoOnScreenProduct ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.wish_add_details)
