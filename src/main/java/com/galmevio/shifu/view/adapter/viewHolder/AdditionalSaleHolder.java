@@ -80,7 +80,7 @@ public class AdditionalSaleHolder extends RecyclerView.ViewHolder {
         });
 
         //minus
-        quantityPicker.getRootView().findViewById(R.id.minus).setOnClickListener(v -> {
+        itemView.findViewById(R.id.minus).setOnClickListener(v -> {
             // Amount is never decreased below zero.
             if (product.getAmount() > 0) {
                 product.decreaseQuantity();
@@ -103,7 +103,7 @@ public class AdditionalSaleHolder extends RecyclerView.ViewHolder {
         });
 
         //plus
-        quantityPicker.getRootView().findViewById(R.id.plus).setOnClickListener(v -> {
+        itemView.findViewById(R.id.plus).setOnClickListener(v -> {
             // Marks the product as in the basket before adding it, then saves the new amount.
             product.setCheck(true);
             mBasketUseCase.addProduct(product, true);
