@@ -199,8 +199,8 @@ public class BasketProductHolder extends RecyclerView.ViewHolder {
         }
 
         //listener for quantity change
-        View btnMinus = quantityPicker.getRootView().findViewById(R.id.minus);
-        View btnPlus = quantityPicker.getRootView().findViewById(R.id.plus);
+        View btnMinus = itemView.findViewById(R.id.minus);
+        View btnPlus = itemView.findViewById(R.id.plus);
         btnPlus.setOnClickListener(v -> {
             // Refuses a step that would exceed stock, e.g. stock 5, amount 4, step 2 needs 6, so
             // the press is refused.
