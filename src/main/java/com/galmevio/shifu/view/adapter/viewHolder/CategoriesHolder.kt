@@ -26,6 +26,7 @@ import com.galmevio.shifu.view.utils.constants.Constants
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
@@ -44,6 +45,7 @@ class CategoriesHolder(itemView: View, private val viewGroup: ViewGroup) :
 
     private val constants: Constants = KodeinX.kodein.instance()
     private val categoriesHelper: CategoriesHelper = KodeinX.kodein.instance()
+    private var iconDisposable: Disposable? = null
 
     init {
         ButterKnife.bind(this, itemView)
@@ -57,6 +59,8 @@ class CategoriesHolder(itemView: View, private val viewGroup: ViewGroup) :
             constants.categoriesDrawable[categories.categoryId]
         // The helper's drawable is set first and stays if the remote load fails or the URL is not
         // http(s).
+        iconDisposable?.dispose()
+        iconDisposable = null
         mImgCategories.buttonDrawable = categoriesHelper.getCategoryDrawable(url)
 
         if (url != null && (url.startsWith("https://") || url.startsWith("http://"))) {
@@ -69,18 +73,26 @@ class CategoriesHolder(itemView: View, private val viewGroup: ViewGroup) :
             val url2 = if (parts.size > 1) parts[1] else parts[0]
             // Glide's get() blocks, so both loads run on the io scheduler and the result is
             // applied on the main thread.
-            Single.create<Drawable>() { emitter ->
-                val drawable = Glide.with(itemView.context)
-                    .load(url1)
-                    .submit(size, size)
-                    .get()
+            iconDisposable = Single.create<Drawable>() { emitter ->
+                val drawable = try {
+                    Glide.with(itemView.context)
+                        .load(url1)
+                        .submit(size, size)
+                        .get()
+                } catch (e: InterruptedException) {
+                    return@create
+                }
                 // Without a drawable the emitter never completes, so the zip never fires.
                 drawable?.let { emitter.onSuccess(it) }
             }.zipWith(Single.create<Drawable> { emitter ->
-                val drawable = Glide.with(itemView.context)
-                    .load(url2)
-                    .submit(size, size)
-                    .get()
+                val drawable = try {
+                    Glide.with(itemView.context)
+                        .load(url2)
+                        .submit(size, size)
+                        .get()
+                } catch (e: InterruptedException) {
+                    return@create
+                }
                 drawable?.let { emitter.onSuccess(it) }
             }, BiFunction<Drawable, Drawable, Drawable> { c, u ->
                 val drawable = StateListDrawable()
