@@ -80,10 +80,12 @@ class ProductListViewHolderTimer(itemView: View) : RecyclerView.ViewHolder(itemV
 		itemView.setOnClickListener { mEventManager.onItemClick(p) }
 		buyButtonNew.setButtonType(p.isCheck)
 		buyButtonNew.setQuantityForProduct(p)
-		// The timer is only ever hidden here, never made visible again, so a recycled row keeps
-		// GONE even for a product that has an end date.
+		// The timer is hidden for a product without an end date and shown otherwise, so a
+		// recycled row always matches its current product.
 		if (p.endDate == null) {
 			mTimer.visibility = View.GONE
+		} else {
+			mTimer.visibility = View.VISIBLE
 		}
 		// A recycled holder may still carry the timer of the previous product; it is cleared
 		// before a new one is set so two countdowns never drive the same view.
