@@ -101,6 +101,7 @@ class PromotionsHolder(private val itemView: View) {
 
         mNewPrice.text = TextHelper.getInstance()
             .formatDoubleToPriceString(product.price) + " " + itemView.context.getString(R.string.currency)
+        mOldPrice.visibility = View.VISIBLE
         if (product.isDiscount())
             // For discounted products the shown old price comes from product.oldPrice, replacing
             // the computed value set above; the computed oldPrice is still used when the timer
