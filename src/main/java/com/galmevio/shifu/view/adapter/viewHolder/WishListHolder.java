@@ -181,6 +181,10 @@ public class WishListHolder extends RecyclerView.ViewHolder {
                     buyButtonNew.setButtonType(false);
 
                     EventManager.Companion.getInstance().notifyThatProductAdded();
+                } else {
+                    mBasketUseCase.updateProductDB(product);
+                    EventManager.Companion.getInstance().notifyTotalSumHasChanged();
+                    EventManager.Companion.getInstance().notifyThatProductAdded();
                 }
 
             } else {
@@ -262,13 +266,14 @@ public class WishListHolder extends RecyclerView.ViewHolder {
         name.setText(TextHelper.getInstance().createNameForProduct(itemView.getContext(), product));
 
         // image is never null after a successful bind because findRequiredViewAsType throws first.
-        // The spinner drawable is started but never attached to a view.
+        // The spinner drawable is never attached to a view and is stopped once the load is requested.
         if (image != null) {
             CircularProgressDrawable loadDrawable = new CircularProgressDrawable(itemView.getContext());
             loadDrawable.setStrokeWidth(5f);
             loadDrawable.setCenterRadius(30f);
             loadDrawable.start();
             PhotoUtil.INSTANCE.loadProduct(product.getPhoto(), image, false);
+            loadDrawable.stop();
         }
 
 
