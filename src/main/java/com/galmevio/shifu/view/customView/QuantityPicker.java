@@ -102,8 +102,9 @@ public class QuantityPicker extends FrameLayout {
                 }
                 break;
             case R.id.plus:
-                // The plus branch does not change the amount; it redisplays the current value and
-                // sends both events.
+                // The plus branch increases the amount, redisplays the new value and sends both
+                // events.
+                mProduct.increaseQuantity();
                 setQuantity(mProduct.getAmount());
                 EventManager.Companion.getInstance().notifyTotalSumHasChanged();
                 EventManager.Companion.getInstance().notifyThatProductAdded();
