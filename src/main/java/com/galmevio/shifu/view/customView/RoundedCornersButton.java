@@ -81,9 +81,11 @@ public class RoundedCornersButton extends FrameLayout {
             // The TypedArray must be recycled once and not read afterward.
             a.recycle();
 
-            // Runs after the background step, so when attributes are given, the accent-tinted
-            // background always replaces whatever lines 558-563 set.
-            setBackground(getResources().getColor(R.color.colorAccent));
+            // Runs after the background step; when no background attribute is given, the
+            // accent-tinted background replaces the default one.
+            if (background == null) {
+                setBackground(getResources().getColor(R.color.colorAccent));
+            }
         }
     }
 
