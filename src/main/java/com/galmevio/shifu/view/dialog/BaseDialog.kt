@@ -23,12 +23,12 @@ class BaseDialog : DialogFragment() {
         // A missing message key leaves the dialog without message text instead of failing.
         val dialogMessage = arguments?.getString(DIALOG_MESSAGE);
 
-        val builder = AlertDialog.Builder(activity!!.applicationContext)
+        val builder = AlertDialog.Builder(activity!!)
 
         if (dialogMessage != null) {
             builder.setMessage(dialogMessage)
         }
-        when (mDialogType) {
+        when (arguments?.getInt(DIALOG_TYPE, 0) ?: 0) {
             DIALOG_TYPE_CONFIRMATION -> builder.setPositiveButton(
                 ResourcesHelper.getStr(
                     activity,
@@ -53,11 +53,11 @@ class BaseDialog : DialogFragment() {
 
     companion object {
         private const val DIALOG_MESSAGE = "key_message"
+        private const val DIALOG_TYPE = "key_type"
         const val DIALOG_TYPE_CONFIRMATION = 1
         const val DIALOG_TYPE_NOTIFICATION = 2
         /**
-         * Held in the companion, not in the arguments, so it is shared by every instance and the
-         * last newInstance call decides the type for all of them.
+         * Last type passed to newInstance; each dialog reads its own type from its arguments.
          */
         private var mDialogType = 0
 
@@ -66,6 +66,7 @@ class BaseDialog : DialogFragment() {
             val fragment = BaseDialog()
             val args = Bundle()
             args.putString(DIALOG_MESSAGE, message)
+            args.putInt(DIALOG_TYPE, dialogType)
             fragment.arguments = args
             return fragment
         }
