@@ -38,7 +38,7 @@ public final class GiftDialog_ViewBinding implements Unbinder {
         target.onBtnCloseClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_get, "method 'onBtnGetClick'");
+    view = Utils.findRequiredView(source, R.id.btn_get_gift, "method 'onBtnGetClick'");
     btnGetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
