@@ -45,6 +45,7 @@ class BonusLevelsFragment : Fragment(), BonusLevelsContract {
     }
 
     override fun onDestroyView() {
+        hideProgress()
         super.onDestroyView()
         // Unbinding here stops the presenter from calling into views that have been torn down.
         presenter.unbindView()
