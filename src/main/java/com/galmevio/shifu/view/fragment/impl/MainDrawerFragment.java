@@ -521,7 +521,10 @@ public class MainDrawerFragment extends BaseFragment implements FlexibleToolbar.
             Chip chip = (Chip) LayoutInflater.from(getActivity()).inflate(R.layout.chip_item, null, false);
             chip.setText(Constants.Companion.getInstance().getFilterIngredientsList().get(i));
             chip.setId(i);
-            chip.setOnCloseIconClickListener(chipGroup::removeView);
+            chip.setOnCloseIconClickListener(v -> {
+                ((Chip) v).setChecked(false);
+                v.setVisibility(View.GONE);
+            });
             chipGroup.addView(chip);
         }
 
