@@ -71,6 +71,7 @@ open class OrderReviewFragment : Fragment(), IOrderReviewContract {
     }
 
     override fun onDestroyView() {
+        hideProgress()
         super.onDestroyView()
         this.presenter.unbindView()
     }
