@@ -44,6 +44,7 @@ class PromotionsFragment : BaseFragment() {
     private val firebaseAnalytics: FirebaseAnalytics = KodeinX.kodein.instance()
     private val mPromotionsPresenter: PromotionsPresenter = KodeinX.kodein.instance()
     private var mBundleViewState: Bundle? = null
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
     private val keyState = "view_state"
     override fun setLayoutRes(): Int {
         return R.layout.fragment_promotions
@@ -134,7 +135,8 @@ class PromotionsFragment : BaseFragment() {
                     , mPromotionsPresenter.preferencesManager)
             viewPager.adapter = pagerAdapter
             dotsIndicator.setViewPager(viewPager)
-            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            mPageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+            val pageChangeListener = object : ViewPager.OnPageChangeListener {
                 private val itemsCount = mDiscountProductList.size
                 private var center = 0
                 private val dotWidth: Float
@@ -187,7 +189,9 @@ class PromotionsFragment : BaseFragment() {
                     // 16.
                     dotItemWidth = dotWidth + spacing * 2
                 }
-            })
+            }
+            mPageChangeListener = pageChangeListener
+            viewPager.addOnPageChangeListener(pageChangeListener)
         } else {
             viewPager.adapter = null
             mEmptyPromotions.visibility = View.VISIBLE
