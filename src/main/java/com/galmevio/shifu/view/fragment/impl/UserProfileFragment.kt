@@ -342,7 +342,6 @@ class UserProfileFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObserv
     }
 
     private fun onBtnLogOutClick() {
-        FirebaseAuth.getInstance().signOut()
         showConfirmationDialog()
     }
 
@@ -354,7 +353,10 @@ class UserProfileFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObserv
         val alert = ShowAlert(object : ShowAlert.AlertCallback {
             override fun onSuccess(mBoolean: Boolean) {
                 // The presenter's sign-out runs only when the user confirms in the dialog.
-                if (mBoolean) mPresenter.signOut()
+                if (mBoolean) {
+                    FirebaseAuth.getInstance().signOut()
+                    mPresenter.signOut()
+                }
             }
         })
         alert.showCustomAlert(activity!!, getString(R.string.are_you_sure_that_you_wanna_sign_out), getString(R.string.yes), getString(R.string.no))
