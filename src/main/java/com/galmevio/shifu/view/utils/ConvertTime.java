@@ -24,17 +24,24 @@ public class ConvertTime {
         return myDate;
     }
 
+    private static boolean isSameDay(Calendar cal, Date dateTime) {
+        Calendar target = Calendar.getInstance();
+        target.setTime(dateTime);
+        return cal.get(Calendar.YEAR) == target.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR);
+    }
+
     private static boolean isToday(Date dateTime) {
         Calendar todayCal = Calendar.getInstance();
 
-        return todayCal.getTimeInMillis() == dateTime.getTime();
+        return isSameDay(todayCal, dateTime);
     }
 
     private static boolean isYesterday(Date dateTime) {
         Calendar yesterdayCal = Calendar.getInstance();
         yesterdayCal.set(Calendar.DAY_OF_MONTH, yesterdayCal.get(Calendar.DAY_OF_MONTH) - 1);
 
-        return yesterdayCal.getTimeInMillis() == dateTime.getTime();
+        return isSameDay(yesterdayCal, dateTime);
     }
 
     private static boolean isTomorrow(Date dateTime){
@@ -42,7 +49,7 @@ public class ConvertTime {
         Calendar tomorrowCal = Calendar.getInstance();
         tomorrowCal.set(Calendar.DAY_OF_MONTH, tomorrowCal.get(Calendar.DAY_OF_MONTH) + 1);
 
-        return tomorrowCal.getTimeInMillis() == dateTime.getTime();
+        return isSameDay(tomorrowCal, dateTime);
     }
 
     private static String getDayString(Date date) {
