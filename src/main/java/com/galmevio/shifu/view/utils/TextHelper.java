@@ -289,8 +289,7 @@ public class TextHelper {
 
 
     /**
-     * Each call replaces mDecimalFormat, so formatBigDecimalToString uses the last pattern set by
-     * any of these methods.
+     * Each call replaces mDecimalFormat.
      */
     public String formatDoubleToDecimalFormatString(double price) {
         mDecimalFormat = new DecimalFormat(DECIMAL_FORMAT);
@@ -314,7 +313,7 @@ public class TextHelper {
         if (mDecimalFormat == null) {
             mDecimalFormat = new DecimalFormat(DECIMAL_FORMAT);
         }
-        return mDecimalFormat.format(bigDecimal);
+        return new DecimalFormat(DECIMAL_FORMAT).format(bigDecimal);
     }
 
 
