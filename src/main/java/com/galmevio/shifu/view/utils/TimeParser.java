@@ -94,6 +94,7 @@ public class TimeParser {
             finishDate = mSdf.parse(sEndDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         return finishDate.getTime() - Calendar.getInstance().getTimeInMillis();
