@@ -110,6 +110,7 @@ object WorkingHoursUtil {
                     var tempMin = currentDate
                     tempMin = tempMin.coerceAtLeast(startPeriod + startOffset)
                     startPeriod = tempMin
+                    endPeriod -= endOffset
                 }
             } else {
                 // Index timer - 1 is the previous day's entry only when no carry-over period was
