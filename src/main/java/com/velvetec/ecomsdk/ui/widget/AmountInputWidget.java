@@ -63,7 +63,7 @@ public class AmountInputWidget extends InputWidget {
                 // Accepts "0." plus up to two decimals, or a number with no leading zero, at most
                 // integerDigits integer digits and up to two decimals. With 4 digits, "1234.56"
                 // and "0.5" match; "01", ".5" and "12345" do not.
-                if (digitCount >= 0 && str.matches("0\\.\\d{0,2}|[1-9]\\d{0," + (digitCount - 1) + "}(\\.\\d{0,2})?")) {
+                if (digitCount > 0 && str.matches("0\\.\\d{0,2}|[1-9]\\d{0," + (digitCount - 1) + "}(\\.\\d{0,2})?")) {
                     isValid = true;
                 }
                 if (!isValid) {
