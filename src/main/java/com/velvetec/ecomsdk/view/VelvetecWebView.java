@@ -153,7 +153,17 @@ public class VelvetecWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
+
             loadFailed = true;
+
+            if (callback != null) {
+                PaymentError paymentError = errorFactory.createError(error.getErrorCode(), String.valueOf(error.getDescription()));
+                ((PaymentFragment) callback).onError(paymentError);
+                callback = null;
+            }
 
             clearFormData();
             clearCache(false);
