@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,7 +27,6 @@ import io.github.welvotec.fondy.utils.EmailValidator;
 import io.github.welvotec.fondy.utils.MaskWatcher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -201,7 +201,7 @@ public class PayFondyActivity extends AppCompatActivity implements Cloudipsp.Pay
         // Debounce already moves work off the main thread, so results are brought back with
         // observeOn before views are touched. Only a full "MM/YY" of five characters is checked.
         mDisposable.add(RxTextView.textChanges(mEditTextValidity)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .filter(s -> s.length() == 5)
                 .map(CharSequence::toString)
@@ -299,10 +299,15 @@ public class PayFondyActivity extends AppCompatActivity implements Cloudipsp.Pay
         if (expDate.length != 2) {
             return false;
         }
-        // Throws NumberFormatException on a non-numeric part such as an empty string from "/27";
-        // the validity stream filters to five characters first, but onBtnPayClick does not.
-        final int month = Integer.parseInt(expDate[0].trim());
-        final int year = Integer.parseInt(expDate[1].trim());
+        // A non-numeric part such as an empty string from "/27" is reported as an invalid date.
+        final int month;
+        final int year;
+        try {
+            month = Integer.parseInt(expDate[0].trim());
+            year = Integer.parseInt(expDate[1].trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         // Two-digit year to match the mask, e.g. 2027 % 2000 = 27.
         final int curYear = Calendar.getInstance().get(Calendar.YEAR) % 2000;
         // Calendar.MONTH is zero-based, hence the curMonth + 1 below; a card expiring in the
@@ -338,10 +343,9 @@ public class PayFondyActivity extends AppCompatActivity implements Cloudipsp.Pay
     private void payFondy() {
         final String email = mEditTextEmail.getText().toString();
         final String description = mEditTextDescription.getText().toString();
-        // The amount is truncated, not rounded, so a double such as 10.29 * 100 = 1028.999...
-        // becomes 1028.
+        // The amount is rounded, so a double such as 10.29 * 100 = 1028.999... becomes 1029.
         final Order order = new Order(
-                (int) (mSum * 100), //checkout in cents
+                (int) Math.round(mSum * 100), //checkout in cents
                 mCurrency, //currency
                 mOrderId, //order_id
                 description, //order_desc
@@ -374,9 +378,8 @@ public class PayFondyActivity extends AppCompatActivity implements Cloudipsp.Pay
         return mCardInputLayout.confirm(new CardInputLayout.ConfirmationErrorHandler() {
             @Override
             public void onCardInputErrorCatched(CardInputLayout ref, EditText view, String error) {
-                // Any confirmation error surfaces as an exception from confirm rather than being
-                // shown in the field.
-                throw new IllegalArgumentException(error);
+                // Any confirmation error is shown as a short message rather than in the field.
+                Toast.makeText(PayFondyActivity.this, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
