@@ -171,9 +171,10 @@ public class EnterConfirmationCodePresenter implements BasePresenter<EnterConfir
                 // give bonus if need
                 .flatMap(user -> {
                     if (mConstants.getBonusForAppInstall() != 0f && !user.isBonusReceived()) {
-                        return mDataRepository.refillUserBalance(user, mConstants.getBonusForAppInstall())
-                                .doOnSuccess(x -> user.setBonusReceived(true))
-                                .flatMap(x -> mDataRepository.updateUser(user, city))
+                        user.setBonusReceived(true);
+                        return mDataRepository.updateUser(user, city)
+                                .doOnError(e -> user.setBonusReceived(false))
+                                .flatMap(x -> mDataRepository.refillUserBalance(user, mConstants.getBonusForAppInstall()))
                                 .map(x -> user)
                                 .onErrorReturn(throwable -> user);
                     } else {
