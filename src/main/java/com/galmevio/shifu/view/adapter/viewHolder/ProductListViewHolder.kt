@@ -146,8 +146,7 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             buyButtonNew.setQuantityForProduct(p)
 
             // Reaching zero removes the product from the basket unless its id is in
-            // defaultProductsZero; such products stay in the basket at zero and skip the database
-            // update below.
+            // defaultProductsZero; such products stay in the basket, saved at zero.
             if (p.amount == 0) {
                 if (!constants.defaultProductsZero.contains(p.id)) {
                     p.isCheck = false
@@ -155,6 +154,10 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     AnimateProduct.getInstance().animate(p, itemView.context.getString(R.string.deleted), false, itemView.context)
 
                     buyButtonNew.setButtonType(false)
+                    EventManager.getInstance().notifyThatProductAdded()
+                } else {
+                    mBasketUseCase.updateProductDB(p)
+                    EventManager.getInstance().notifyTotalSumHasChanged()
                     EventManager.getInstance().notifyThatProductAdded()
                 }
             } else {
