@@ -300,6 +300,10 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
                             AnimateProduct.getInstance().animate(mProduct, getString(R.string.deleted), false, ProductDetailsActivity.this);
                             mBuyButtonNew.setButtonType(false);
                             EventManager.Companion.getInstance().notifyThatProductAdded();
+                        } else {
+                            mPresenter.updateProduct(mProduct);
+                            EventManager.Companion.getInstance().notifyTotalSumHasChanged();
+                            EventManager.Companion.getInstance().notifyThatProductAdded();
                         }
                     } else {
                         // A default product dropping to 1 is shown as unchecked but is still
