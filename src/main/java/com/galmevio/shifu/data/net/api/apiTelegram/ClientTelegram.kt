@@ -33,8 +33,9 @@ class ClientTelegram(isForOrder: Boolean) {
         // Order messages go through the bot configured in the settings, everything else through the default bot
         val token =  if (isForOrder) Constants.instance.telegramSettings!!.token!! else "YOUR_TELEGRAM_BOT_TOKEN"
         val logging = HttpLoggingInterceptor()
-        // BODY level logs full requests and responses, and the token is part of every logged URL.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // NONE level keeps the messages, with the clients' names and phone numbers, and the token in
+        // every URL out of logs.
+        logging.level = HttpLoggingInterceptor.Level.NONE
         val httpClient: OkHttpClient = OkHttpClient.Builder()
                 .addInterceptor(logging).addInterceptor(telegramLogger.loggingInterceptor)
                 .build()

@@ -27,9 +27,9 @@ class FastOperatorClient {
     fun build() {
         var httpClient = OkHttpClient.Builder()
 
-        // BODY level logs full request and response bodies, including form fields.
+        // NONE level keeps request and response contents, such as phone numbers and card data, out of logs.
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
         // All three timeouts are set to 60 seconds.
         httpClient.readTimeout(60, TimeUnit.SECONDS)
