@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import servers.PosterServer
 
-/** Jobs 4 and 5 on the Poster menu: a product's details, buying it from its row or its details, with its modifiers. */
+/** On the Poster menu: a product's details, buying it from its row or its details, with its modifiers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 class BuyTest {

@@ -54,7 +54,7 @@ internal fun reset() {
     ProductListSingleton.getInstance().selectedCategories = SelectedCategories("", "", false)
 }
 
-/** Job 3 on the Poster menu: the category drawer, search, filter and sort, switching point or city, the toolbar's buttons. */
+/** On the Poster menu: the category drawer, search, filter and sort, switching point or city, the toolbar's buttons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 class MenuTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 and 2: the start on the settings and menu of the database (server type FIREBASE), and what stops it. */
+/** The start on the settings and menu of the database (server type FIREBASE), and what stops it. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

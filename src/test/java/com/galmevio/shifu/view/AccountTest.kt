@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import servers.PosterServer
 
 /**
- * Jobs 9 to 12: log in by the SMS code, register, the profile (on the shipped Poster back end, whose
+ * Log in by the SMS code, register, the profile (on the shipped Poster back end, whose
  * clients are the users), and the settings hub with the language (on the database's menu, which is
  * named per language).
  */

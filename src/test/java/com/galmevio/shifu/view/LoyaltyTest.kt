@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-/** Jobs 19 to 21: awards from the order history, the client's bonus levels, the prediction of the day (POSTER, logged in). */
+/** Awards from the order history, the client's bonus levels, the prediction of the day (POSTER, logged in). */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 17 on the database's data (server type FIREBASE; the menu's back end plays no part): the local
+ * On the database's data (server type FIREBASE; the menu's back end plays no part): the local
  * notification list, the city's push history, push subscriptions, the basket reminder, an incoming push.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,7 +130,7 @@ class NotificationsTest {
 
     @Test
     fun basketLeftInTheBackgroundRemindsAndTheReminderOpensTheBasket() {
-        // Without a free-delivery limit: the basket's free-delivery row fails on the shipped strings (basket's issue 7).
+        // Without a free-delivery limit, so the basket shows no free-delivery row.
         AppRun.loadData { it.getJSONObject("settings").getJSONArray("City").getJSONObject(0).put("deliveryFreeLimit", 0) }
         val controller = AppRun.launch(null)
         val activity = menu(controller.get())

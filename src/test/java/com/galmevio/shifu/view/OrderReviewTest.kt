@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.PosterServer
 
-/** Job 26: the order-accepted screen sets the review reminder, which opens the screen of the settings' type and stores the ratings; the rate-app prompt. */
+/** The order-accepted screen sets the review reminder, which opens the screen of the settings' type and stores the ratings; the rate-app prompt. */
 @RunWith(RobolectricTestRunner::class)
 class OrderReviewTest {
 

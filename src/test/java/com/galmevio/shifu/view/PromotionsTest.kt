@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import servers.PosterServer
 
-/** Job 16 on the shipped back end (Poster): the promotions tab shows the database's banners and Poster's promoted products, which can be bought. */
+/** On the shipped back end (Poster): the promotions tab shows the database's banners and Poster's promoted products, which can be bought. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsTest {
     private var poster: PosterServer? = null

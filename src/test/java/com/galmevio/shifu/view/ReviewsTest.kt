@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: a product's reviews, from the menu through product details, and a new review added. */
+/** A product's reviews, from the menu through product details, and a new review added. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewsTest {
 

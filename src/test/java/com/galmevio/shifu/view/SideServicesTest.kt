@@ -39,7 +39,7 @@ import servers.IttellServer
 import servers.PosServer
 import servers.TelegramServer
 
-/** Job 28: the side services, each reached from the job that calls it, on its replacement in stubs/servers. */
+/** The side services, each reached from the job that calls it, on its replacement in stubs/servers. */
 @RunWith(RobolectricTestRunner::class)
 class SideServicesTest {
     private val servers = mutableListOf<PosServer>()

@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Jobs 13 to 15 on the shipped Poster back end, for its client 1 stored as the logged-in user (as the
+ * On the shipped Poster back end, for its client 1 stored as the logged-in user (as the
  * log-in stores the client it finds): my orders and repeating one, the saved addresses, the wish list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import servers.PosterServer
 
-/** Jobs 6-8: the basket, the checkout with the order sent to Poster's replacement, and a card payment. */
+/** The basket, the checkout with the order sent to Poster's replacement, and a card payment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h740dp")
 class OrderTest {

@@ -23,7 +23,7 @@ import servers.IThinkersServer
 import servers.TelegramServer
 import java.io.File
 
-/** Job 27, Firebase-Panda: the menu of the database's products node in Panda form (stubs/firebase-panda-products.json), through FirebasePandaDataRepository. */
+/** Firebase-Panda: the menu of the database's products node in Panda form (stubs/firebase-panda-products.json), through FirebasePandaDataRepository. */
 @RunWith(RobolectricTestRunner::class)
 class FirebasePandaDataRepositoryTest {
 

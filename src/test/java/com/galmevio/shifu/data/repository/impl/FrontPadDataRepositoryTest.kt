@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import servers.FrontPadServer
 import java.text.SimpleDateFormat
 
-/** Job 27, FrontPad: the menu of the database, orders sent by FrontPadDataRepository to the FrontPad server's replacement. */
+/** FrontPad: the menu of the database, orders sent by FrontPadDataRepository to the FrontPad server's replacement. */
 @RunWith(RobolectricTestRunner::class)
 class FrontPadDataRepositoryTest {
 

@@ -24,7 +24,7 @@ import servers.PosterServer
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Job 27, Poster: the app started on the Poster back end, and PosterDataRepository against the server's replacement. */
+/** Poster: the app started on the Poster back end, and PosterDataRepository against the server's replacement. */
 @RunWith(RobolectricTestRunner::class)
 class PosterDataRepositoryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import servers.SmartTouchServer
 
-/** Job 27, SmartTouch: the app started on the SmartTouch back end, and SmartTouchRepository against the server's replacement. */
+/** SmartTouch: the app started on the SmartTouch back end, and SmartTouchRepository against the server's replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SmartTouchRepositoryTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 27, Square: the server type SQUARE runs on SquareDataRepository, the database's menu, users and orders (FirebaseDataRepository's: its checkout is Firebase-Panda's, tested in FirebasePandaDataRepositoryTest). */
+/** Square: the server type SQUARE runs on SquareDataRepository, the database's menu, users and orders (FirebaseDataRepository's: its checkout is Firebase-Panda's, tested in FirebasePandaDataRepositoryTest). */
 @RunWith(RobolectricTestRunner::class)
 class SquareDataRepositoryTest {
     @Test

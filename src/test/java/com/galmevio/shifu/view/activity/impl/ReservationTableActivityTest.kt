@@ -52,7 +52,7 @@ internal fun <T : Activity> openFromMenu(id: Int, type: Class<T>, vararg before:
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
-/** Job 22: a table booked from the toolbar on the Poster back end, for a logged-in user, and the form's own check. */
+/** A table booked from the toolbar on the Poster back end, for a logged-in user, and the form's own check. */
 @RunWith(RobolectricTestRunner::class)
 class ReservationTableActivityTest {
 

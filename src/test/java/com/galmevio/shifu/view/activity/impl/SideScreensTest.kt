@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import servers.PosterServer
 import java.util.concurrent.TimeUnit
 
-/** Jobs 23 to 25 on the shipped data: master classes, about us, how it works, the chat and the delivery map. */
+/** On the shipped data: master classes, about us, how it works, the chat and the delivery map. */
 @RunWith(RobolectricTestRunner::class)
 class SideScreensTest {
 
