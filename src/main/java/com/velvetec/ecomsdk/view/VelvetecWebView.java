@@ -25,7 +25,7 @@ import unnamed.PaymentListener;
 import unnamed.PaymentRequest;
 import unnamed.Transaction;
 
-import static unnamed.TextUtils2.isEmpty;
+import static android.text.TextUtils.isEmpty;
 
 public class VelvetecWebView extends WebView {
 

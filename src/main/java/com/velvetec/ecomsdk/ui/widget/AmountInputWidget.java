@@ -2,6 +2,7 @@ package com.velvetec.ecomsdk.ui.widget;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import com.velvetec.ecomsdk.R;
 
 import unnamed.DateAndNumberFormats;
-import unnamed.TextUtils2;
 
 /**
  * Amount field. Once enableNumericKeyboard has run, typed text is rewritten into a number with at
@@ -58,7 +58,7 @@ public class AmountInputWidget extends InputWidget {
             // Read before the text is rewritten, so the cursor can be moved to the matching place
             // afterwards.
             int selectionStart = getEditText().getSelectionStart();
-            if (!TextUtils2.isEmpty((CharSequence) str)) {
+            if (!TextUtils.isEmpty(str)) {
                 int digitCount = integerDigits;
                 // Accepts "0." plus up to two decimals, or a number with no leading zero, at most
                 // integerDigits integer digits and up to two decimals. With 4 digits, "1234.56"
@@ -69,7 +69,7 @@ public class AmountInputWidget extends InputWidget {
                 if (!isValid) {
                     // Keeps only digits and points: "1,5a" becomes "15".
                     formatted = str.replaceAll("[\\D&&[^.]]", "");
-                    if (!TextUtils2.isEmpty((CharSequence) formatted)) {
+                    if (!TextUtils.isEmpty(formatted)) {
                         StringBuilder builder = new StringBuilder(formatted);
                         char charAt = formatted.charAt(0);
                         // Cursor in the first two places and text "0" or "." followed by digits:
@@ -248,7 +248,7 @@ public class AmountInputWidget extends InputWidget {
         // call below.
         setOnValidateListener(amountValidator);
         String text = getText();
-        if (!TextUtils2.isEmpty((CharSequence) text)) {
+        if (!TextUtils.isEmpty(text)) {
             applyText(text);
             refreshState();
         }
@@ -257,7 +257,7 @@ public class AmountInputWidget extends InputWidget {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         String text = getText();
-        if (!TextUtils2.isEmpty((CharSequence) text)) {
+        if (!TextUtils.isEmpty(text)) {
             int length = text.length() - 1;
             if (!hasFocus && text.charAt(length) == '.') {
                 setText(text.substring(0, length));
