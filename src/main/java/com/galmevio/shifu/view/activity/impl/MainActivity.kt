@@ -181,8 +181,8 @@ class MainActivity : BaseActivity(AppCompatActivity()) {
 
     companion object {
         private const val SPLASH_ID = 25
-        private const val MENU_ID = 16
-        private const val PROMOTIONS_ID = 33
+        const val MENU_ID = 16
+        const val PROMOTIONS_ID = 33
         private const val MY_ORDERS_ID = 19
         private const val BASKET_ID = 6
         private const val SETTINGS_ID = 20

@@ -592,7 +592,7 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
         // Login starts only when the user confirms. The two variants differ only in message text.
         ShowAlert showAlert = new ShowAlert(isAuth -> {
             if (isAuth) {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 runActivity(LogInActivity.class, false);
             }
         });

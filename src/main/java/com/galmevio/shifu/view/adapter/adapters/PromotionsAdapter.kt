@@ -46,7 +46,7 @@ class PromotionsAdapter(private val mActivity: androidx.fragment.app.FragmentAct
             val holder = PromotionsHolder(itemView)
             itemView.setOnClickListener {
 
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(33)
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.PROMOTIONS_ID)
                 (mActivity as MainActivity).showProductDetailsFragment(products)
             }
             holder.bind(products, preferencesManager, mBasketUseCase)

@@ -62,7 +62,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListHolder> {
 
         holder.itemView.setOnClickListener(v -> {
             // Records 16 as the first fragment id before opening product details.
-            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
             ((MainActivity) mActivity).showProductDetailsFragment(product);
         });
         holder.bind(product, preferencesManager, mBasketUseCase);

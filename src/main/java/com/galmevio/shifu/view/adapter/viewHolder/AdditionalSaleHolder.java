@@ -75,7 +75,7 @@ public class AdditionalSaleHolder extends RecyclerView.ViewHolder {
 
         mItemContainer.setOnClickListener(v -> {
             //check in what place of app we are
-            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
             ((MainActivity) itemView.getContext()).showProductDetailsFragment(product);
         });
 

@@ -91,7 +91,7 @@ public class WishListHolder extends RecyclerView.ViewHolder {
         // The cast requires this row to be inflated with a WishListActivity context; any other
         // host throws ClassCastException on tap.
         itemView.setOnClickListener(view -> {
-            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
             WishListActivity wishListActivity = (WishListActivity) itemView.getContext();
             wishListActivity.showProductDetailsFragment(product);
 

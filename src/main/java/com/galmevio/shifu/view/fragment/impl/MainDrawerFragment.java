@@ -885,7 +885,7 @@ public class MainDrawerFragment extends BaseFragment implements FlexibleToolbar.
     public void onEventShowAlert(EventShowAlert eventShowAlert) {
         ShowAlert showAlert = new ShowAlert(i -> {
             if (i) {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 ((BaseActivity) Objects.requireNonNull(getActivity())).runActivity(LogInActivity.class, false);
             }
         });

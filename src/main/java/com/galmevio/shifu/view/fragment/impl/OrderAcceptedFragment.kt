@@ -125,7 +125,7 @@ open class OrderAcceptedFragment : BaseFragment() {
             R.id.closeBtn -> {
                 // The fragment id is set before starting MainActivity so that MainActivity opens
                 // on that fragment.
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16)
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID)
                 (activity as OrderAcceptedActivity).startMainActivity()
             }
             R.id.shared_with_friends -> {

@@ -251,7 +251,7 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
         // The cached product list is dropped so it is loaded again after login.
         ProductListSingleton.getInstance().productList = null
         // Records which fragment to show first once the login screen returns.
-        MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16)
+        MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID)
         (activity as MainActivity).runActivity(LogInActivity::class.java, false)
     }
 
@@ -455,7 +455,7 @@ class OrdersBasketFragment : BaseFragment(), FlexibleToolbar.OnToolbarEventObser
     }
 
     fun showAuthDialog() {
-        val dialog = BaseDialog.newInstance(mAuthDialogTitle, 1)
+        val dialog = BaseDialog.newInstance(mAuthDialogTitle, BaseDialog.DIALOG_TYPE_CONFIRMATION)
         activity?.run { supportFragmentManager?.let { dialog.show(it, null) } }
     }
 

@@ -104,7 +104,7 @@ class PromotionsFragment : BaseFragment() {
             open override fun onSuccess(mBoolean: Boolean) {
                 if (mBoolean) {
                     // Sets which fragment MainActivity opens first, before login starts.
-                    MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16)
+                    MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID)
                     (activity as BaseActivity?)!!.runActivity(LogInActivity::class.java, false)
                 }
             }

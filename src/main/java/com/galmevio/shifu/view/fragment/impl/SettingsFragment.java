@@ -347,13 +347,13 @@ public class SettingsFragment extends BaseFragment implements FlexibleToolbar.On
                 // 16 is stored as the first fragment id before LogInActivity opens, so
                 // MainActivity can use it after login. The other login branches store the same
                 // value.
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 ((MainActivity) Objects.requireNonNull(getActivity())).runActivity(
                         LogInActivity.class, false);
             }
         } else if (Constants.Companion.getInstance().isFirebase()) {
             if (mSettingsFragmentPresenter.getPreferencesManager().getUserNumber().isEmpty()) {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 ((MainActivity) Objects.requireNonNull(getActivity())).runActivity(
                         LogInActivity.class, false);
             } else {
@@ -361,7 +361,7 @@ public class SettingsFragment extends BaseFragment implements FlexibleToolbar.On
             }
         } else if (Constants.Companion.getInstance().isFrontPad()) {
             if (mSettingsFragmentPresenter.getPreferencesManager().getUserNumber().isEmpty()) {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 ((MainActivity) Objects.requireNonNull(getActivity())).runActivity(
                         LogInActivity.class, false);
             } else {
@@ -371,7 +371,7 @@ public class SettingsFragment extends BaseFragment implements FlexibleToolbar.On
             if (mSettingsFragmentPresenter.getPreferencesManager().getUser().isAuthorized()) {
                 runUserProfileActivity();
             } else {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 ((MainActivity) Objects.requireNonNull(getActivity())).runActivity(
                         LogInActivity.class, false);
             }
