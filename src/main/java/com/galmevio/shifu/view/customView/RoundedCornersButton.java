@@ -93,9 +93,9 @@ public class RoundedCornersButton extends FrameLayout {
      * Tints a fresh copy of the rounded drawable with SRC_OVER, which draws the color over the
      * shape. The color is an ARGB int, not a resource id.
      */
-    public void setBackground(int backgroundOrangeVezzo) {
+    public void setBackground(int color) {
         Drawable d = getResources().getDrawable(R.drawable.rounded_corners_btn_background);
-        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(backgroundOrangeVezzo, PorterDuff.Mode.SRC_OVER);
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_OVER);
         d.setColorFilter(porterDuffColorFilter);
         ViewUtils.setBackground(mContainer, d);
     }
