@@ -129,7 +129,7 @@ public class BasketProductsRecyclerFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        // Disposed on every pause, so the next resume adds to a disposed container.
+        // Disposed on every pause; RxCompositeDisposable stays usable, so the next resume adds to it.
         mDisposable.dispose();
     }
 
