@@ -581,7 +581,8 @@ open class IikoTransportDataRepository : IDataRepository {
         val pointStoreList = constants.pointStoreList
         val pointsStore = constants.pointsStore.map { it.terminalID }
         val productList = mutableListOf<Product>()
-        iikoTransportMenu.products.forEach { iikoProduct ->
+        // Products without size prices are skipped, rather than ending the whole menu.
+        iikoTransportMenu.products.filter { !it.sizePrices.isNullOrEmpty() }.forEach { iikoProduct ->
             Product().apply {
                 iikoProduct.modifiers?.forEach {
                     // A modifier that is missing from the menu products is still added, with an
@@ -591,7 +592,7 @@ open class IikoTransportDataRepository : IDataRepository {
                         val modifName = if (modif == null) ""
                         else modif.name ?: ""
                         val modifPrice = if (modif == null) 0.0
-                        else modif.sizePrices.first().price.currentPrice
+                        else modif.sizePrices.firstOrNull()?.price?.currentPrice ?: 0.0
                         val modifCode = if (modif == null) ""
                         else modif.code ?: ""
                         val isDeletedModifier = modif?.isDeleted ?: false
@@ -610,7 +611,7 @@ open class IikoTransportDataRepository : IDataRepository {
                             val modifName = if (it == null) ""
                             else it.name ?: ""
                             val modifPrice = if (it == null) 0.0
-                            else it.sizePrices.first().price.currentPrice
+                            else it.sizePrices.firstOrNull()?.price?.currentPrice ?: 0.0
                             val modifCode = if (it == null) ""
                             else it.code ?: ""
                             val isDeletedModifier = it?.isDeleted ?: false

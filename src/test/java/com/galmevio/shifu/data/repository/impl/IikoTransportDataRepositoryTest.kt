@@ -12,6 +12,7 @@ import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.fragment.impl.MainDrawerFragment
 import com.galmevio.shifu.view.utils.constants.PaymentMethods
 import com.github.salomonbrys.kodein.instance
+import com.google.gson.JsonParser
 import io.reactivex.Single
 import org.json.JSONObject
 import org.junit.After
@@ -68,7 +69,10 @@ class IikoTransportDataRepositoryTest {
     @Test
     fun menuComesWithModifiersStopListLeftoversAndHiddenItems() {
         start()
+        // a product without size prices is left out, not the whole menu
+        iiko.data.getAsJsonArray("products").add(JsonParser.parseString("""{"id": "p-card", "name": "Gift card", "order": 9, "isDeleted": false, "parentGroup": "g-rolls", "sizePrices": []}"""))
         val products = repository.getProducts().toList().await().associateBy { it.name }
+        assertFalse(products.containsKey("Gift card"))
         assertEquals(listOf(240.0, "Rolls", 250.0), products.getValue("Philadelphia roll").run { listOf(productPrice, categoryName, weight) })
         assertEquals(listOf("Ginger" to 10.0), products.getValue("Philadelphia roll").modifiers.map { it.name to it.price })
         val extras = products.getValue("Dragon roll").groupModifiers.single()
