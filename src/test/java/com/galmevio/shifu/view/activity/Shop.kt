@@ -13,6 +13,7 @@ import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
 import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
+import com.galmevio.shifu.view.utils.constants.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -69,6 +70,9 @@ internal object Shop {
     fun checkout(): OrderingActivity {
         // the framework's clock (DateUtils.isToday, the working hours' today) is Robolectric's own: set to the app's
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        // the shipped all-day hours, 00:00-23:59, leave no time to order late in the evening: overnight here, a run finds one at any hour
+        Constants.getInstance().run { workingHours + pointStoreList.flatMap { it.workingHours.orEmpty() } }
+                .filter { it.begin == "00:00" && it.end == "23:59" }.forEach { it.begin = "12:00"; it.end = "11:59" }
         click(main.findViewById(R.id.basket))
         click(main.findViewById(R.id.btn_submit_order))
         return next(main, OrderingActivity::class.java).apply {
