@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import servers.PosterServer
 
 /**
- * Jobs 9 to 12: log in by the SMS code, register, the profile (on the shipped Poster back end, whose
+ * Log in by the SMS code, register, the profile (on the shipped Poster back end, whose
  * clients are the users), and the settings hub with the language (on the database's menu, which is
  * named per language).
  */
@@ -119,6 +119,8 @@ class AccountTest {
         profile.findViewById<View>(R.id.btn).performClick()
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "Profile successfully updated" })
         assertEquals("Olenka", clients()[0].get("firstname").asString)
+        // the bonus goes back in the API's minor units, unchanged
+        assertEquals("2500", clients()[0].get("bonus").asString)
         profile.findViewById<View>(R.id.v6).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         started<LogInActivity>(profile)

@@ -300,6 +300,10 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
                             AnimateProduct.getInstance().animate(mProduct, getString(R.string.deleted), false, ProductDetailsActivity.this);
                             mBuyButtonNew.setButtonType(false);
                             EventManager.Companion.getInstance().notifyThatProductAdded();
+                        } else {
+                            mPresenter.updateProduct(mProduct);
+                            EventManager.Companion.getInstance().notifyTotalSumHasChanged();
+                            EventManager.Companion.getInstance().notifyThatProductAdded();
                         }
                     } else {
                         // A default product dropping to 1 is shown as unchecked but is still
@@ -517,7 +521,7 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
 
     void checkLabel(View view, Labels label) {
         // Labels appear only when the product lists them and the full-screen photo is closed.
-        view.setVisibility(mProduct.getLabels() != null && mProduct.getLabels().contains(label) && !mIsPhotoOnScreenProduct ? View.VISIBLE : View.GONE);
+        view.setVisibility(mProduct != null && mProduct.getLabels() != null && mProduct.getLabels().contains(label) && !mIsPhotoOnScreenProduct ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.wish_add_details)
@@ -588,7 +592,7 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
         // Login starts only when the user confirms. The two variants differ only in message text.
         ShowAlert showAlert = new ShowAlert(isAuth -> {
             if (isAuth) {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 runActivity(LogInActivity.class, false);
             }
         });

@@ -75,12 +75,12 @@ public class AdditionalSaleHolder extends RecyclerView.ViewHolder {
 
         mItemContainer.setOnClickListener(v -> {
             //check in what place of app we are
-            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+            MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
             ((MainActivity) itemView.getContext()).showProductDetailsFragment(product);
         });
 
         //minus
-        quantityPicker.getRootView().findViewById(R.id.minus).setOnClickListener(v -> {
+        itemView.findViewById(R.id.minus).setOnClickListener(v -> {
             // Amount is never decreased below zero.
             if (product.getAmount() > 0) {
                 product.decreaseQuantity();
@@ -103,7 +103,7 @@ public class AdditionalSaleHolder extends RecyclerView.ViewHolder {
         });
 
         //plus
-        quantityPicker.getRootView().findViewById(R.id.plus).setOnClickListener(v -> {
+        itemView.findViewById(R.id.plus).setOnClickListener(v -> {
             // Marks the product as in the basket before adding it, then saves the new amount.
             product.setCheck(true);
             mBasketUseCase.addProduct(product, true);

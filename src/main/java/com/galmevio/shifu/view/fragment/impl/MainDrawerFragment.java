@@ -521,7 +521,10 @@ public class MainDrawerFragment extends BaseFragment implements FlexibleToolbar.
             Chip chip = (Chip) LayoutInflater.from(getActivity()).inflate(R.layout.chip_item, null, false);
             chip.setText(Constants.Companion.getInstance().getFilterIngredientsList().get(i));
             chip.setId(i);
-            chip.setOnCloseIconClickListener(chipGroup::removeView);
+            chip.setOnCloseIconClickListener(v -> {
+                ((Chip) v).setChecked(false);
+                v.setVisibility(View.GONE);
+            });
             chipGroup.addView(chip);
         }
 
@@ -882,7 +885,7 @@ public class MainDrawerFragment extends BaseFragment implements FlexibleToolbar.
     public void onEventShowAlert(EventShowAlert eventShowAlert) {
         ShowAlert showAlert = new ShowAlert(i -> {
             if (i) {
-                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(16);
+                MainActivity.FirstFragmentIdHolder.setFirstFragmentId(MainActivity.MENU_ID);
                 ((BaseActivity) Objects.requireNonNull(getActivity())).runActivity(LogInActivity.class, false);
             }
         });
