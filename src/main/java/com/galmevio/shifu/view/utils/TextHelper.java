@@ -310,10 +310,8 @@ public class TextHelper {
     }
 
     public String formatBigDecimalToString(BigDecimal bigDecimal) {
-        if (mDecimalFormat == null) {
-            mDecimalFormat = new DecimalFormat(DECIMAL_FORMAT);
-        }
-        return new DecimalFormat(DECIMAL_FORMAT).format(bigDecimal);
+        mDecimalFormat = new DecimalFormat(DECIMAL_FORMAT);
+        return mDecimalFormat.format(bigDecimal);
     }
 
 
