@@ -1,11 +1,16 @@
 package com.galmevio.shifu.data.utils
 
+import java.security.KeyStore
 import java.security.cert.X509Certificate
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-/** Accepts every certificate chain. */
+/** Checks certificate chains against the platform's trusted certificates. */
 class CleanX509TrustManager : X509TrustManager {
-    override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-    override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-    override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+    private val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+
+    override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) = platform.checkClientTrusted(chain, authType)
+    override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) = platform.checkServerTrusted(chain, authType)
+    override fun getAcceptedIssuers(): Array<X509Certificate> = platform.acceptedIssuers
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.collection.ArrayMap
 
 import com.github.salomonbrys.kodein.instance
+import com.galmevio.shifu.BuildConfig
 import com.galmevio.shifu.Singleton.ProductListSingleton
 import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
 import com.galmevio.shifu.data.dbSQL.impl.WishListDataBase
@@ -254,7 +255,7 @@ open class SplashLoadingPresenter(
 
                 else -> {
                     try {
-                        if (java.lang.Double.parseDouble("1.0") < java.lang.Double.parseDouble(
+                        if (java.lang.Double.parseDouble(BuildConfig.VERSION_NAME) < java.lang.Double.parseDouble(
                                 it.getAndroid()!!
                             )
                         ) {

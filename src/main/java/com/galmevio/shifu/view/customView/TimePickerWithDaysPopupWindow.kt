@@ -37,7 +37,8 @@ class TimePickerWithDaysPopupWindow(context: Context) {
         }
         popupWindow = PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         confirm.setOnClickListener {
-            val timestamp = dayStarts[dayPicker.value] + slotMinutes[timePicker.value] * 60_000L
+            val slot = slotMinutes[timePicker.value]
+            val timestamp = Calendar.getInstance().apply { timeInMillis = dayStarts[dayPicker.value]; set(Calendar.HOUR_OF_DAY, slot / 60); set(Calendar.MINUTE, slot % 60) }.timeInMillis
             listener?.onTimePicked(SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(timestamp), timestamp)
             popupWindow.dismiss()
         }
@@ -50,7 +51,7 @@ class TimePickerWithDaysPopupWindow(context: Context) {
     /** Fills the pickers: a delivery starts an hour later than a pick-up, both from 10:00 to 22:00. */
     fun initPickerViews(orderType: String) {
         val day = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
-        dayStarts = LongArray(7) { day.timeInMillis + it * 86_400_000L }
+        dayStarts = LongArray(7) { (day.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, it) }.timeInMillis }
         val first = if (orderType == "delivery") 11 * 60 else 10 * 60
         slotMinutes = IntArray((22 * 60 - first) / 30 + 1) { first + it * 30 }
         fill(dayPicker, dayStarts.map { SimpleDateFormat("EE dd.MM", Locale.getDefault()).format(it) })

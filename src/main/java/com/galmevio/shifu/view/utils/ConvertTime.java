@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Builds short Russian day labels (today, yesterday, tomorrow) or formatted dates for display.
@@ -77,8 +78,8 @@ public class ConvertTime {
 
 
     /**
-     * Chooses a label by how far the date is from now. Today gets a fixed word, a day-of-month
-     * difference below 7 gets the day-style label, and anything else gets the full date and time.
+     * Chooses a label by how far the date is from now. Today gets a fixed word, a date less than 7
+     * days away gets the day-style label, and anything else gets the full date and time.
      */
     public static String getDateStringShortAndSmart(Date date) {
         String myDate;
@@ -86,9 +87,7 @@ public class ConvertTime {
         Calendar calendar = Calendar.getInstance();
         Calendar targetCal = Calendar.getInstance();
         targetCal.setTime(date);
-        // Only DAY_OF_MONTH is compared, with month and year ignored. For example, the 28th
-        // against the 3rd gives 25, and the 3rd against the 28th gives -25.
-        dateRange = targetCal.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+        dateRange = (int) Math.abs(TimeUnit.MILLISECONDS.toDays(targetCal.getTimeInMillis() - calendar.getTimeInMillis()));
 
         if (isToday(date)) {
             myDate ="Сегодня ";

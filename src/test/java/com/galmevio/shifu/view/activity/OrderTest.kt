@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.galmevio.shifu.AppRun
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
@@ -24,6 +25,7 @@ import com.galmevio.shifu.view.activity.Shop.press
 import com.galmevio.shifu.view.activity.Shop.row
 import com.galmevio.shifu.view.activity.impl.OrderAcceptedActivity
 import com.galmevio.shifu.view.activity.impl.OrderingActivity
+import com.galmevio.shifu.view.dialog.base.BaseDesignDialog
 import com.galmevio.shifu.view.utils.constants.BonusSystems
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.github.salomonbrys.kodein.instance
@@ -37,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -98,6 +101,12 @@ class OrderTest {
         main.findViewById<TextView>(R.id.et_promo_code).text = "SHIFU10"
         click(main.findViewById(R.id.btn_apply_promo_code))
         assertTrue(AppRun.waitFor { AppRun.texts(main.window.decorView).containsAll(listOf("SHIFU10", "10%", "171,00 UAH")) })
+        assertTrue(dialog().toString(), dialog().contains("Share"))
+        // the share dialog, recreated as a rotation or a restart does, closes itself
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        BaseDesignDialog.Builder().setText("SHIFU10").show(host.get().supportFragmentManager)
+        host.recreate()
+        assertTrue(AppRun.waitFor { host.get().supportFragmentManager.fragments.isEmpty() })
     }
 
     @Test

@@ -215,7 +215,6 @@ public class ProductDetailsActivity extends BaseActivity implements FlexibleTool
             CircularProgressDrawable progress = new CircularProgressDrawable(this);
             progress.setStrokeWidth(5F);
             progress.setCenterRadius(30F);
-            progress.start();
 
             PhotoUtil.INSTANCE.loadProduct(mProduct.getPhoto(), mProductImage, true);
             // Double.MAX_VALUE is the marker for "no stock figure", and the leftovers row is

@@ -337,12 +337,11 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         val newName = TextHelper.getInstance().createNameForProduct(itemView.context, p)
         name.text = newName
 
-        // This drawable is started but never attached to a view.
+        // This drawable is never attached to a view, so it is not started.
         val circularProgressDrawable = CircularProgressDrawable(itemView.context)
         circularProgressDrawable.run {
             strokeWidth = 5f
             centerRadius = 30f
-            start()
         }
 
         PhotoUtil.loadProduct(p.photo, image)

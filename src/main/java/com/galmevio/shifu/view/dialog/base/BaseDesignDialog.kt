@@ -18,9 +18,10 @@ import com.squareup.picasso.Picasso
 
 /**
  * Configuration lives only in plain fields filled by Builder, not in arguments, so a dialog
- * recreated by the FragmentManager comes back with every field at its default and id null.
+ * recreated by the FragmentManager comes back with every field at its default and id null, and
+ * dismisses itself.
  */
-class BaseDesignDialog private constructor() : DialogFragment() {
+class BaseDesignDialog : DialogFragment() {
 
     @BindView(R.id.btn_ok)
     lateinit var btnOk: TextView

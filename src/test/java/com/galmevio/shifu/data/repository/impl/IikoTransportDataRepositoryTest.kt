@@ -1,6 +1,7 @@
 package com.galmevio.shifu.data.repository.impl
 
 import com.galmevio.shifu.AppRun
+import com.galmevio.shifu.data.net.api.iikoTransportAPI.entities.response.OrderInfo
 import com.galmevio.shifu.data.repository.base.IDataRepository
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko.Address
@@ -102,7 +103,8 @@ class IikoTransportDataRepositoryTest {
         val order = order(olena, dragon, lemonade)
         assertTrue(repository.createCheckOrder(order).await().isAllowed)
         val sent = repository.postOrder(order).await()
-        assertEquals(iiko.data.getAsJsonArray("deliveries").single().asJsonObject["id"].asString, sent.orderId)
+        val created = iiko.data.getAsJsonArray("deliveries").single().asJsonObject
+        assertEquals(listOf(created["id"].asString, created["timestamp"].asLong), listOf(sent.orderId, (sent.additionalData as OrderInfo).timestamp))
         val placed = repository.getMyOrders("380501112233").await().single()
         assertEquals(listOf("Unconfirmed", 615.0, listOf("Dragon roll" to 2, "Lemonade" to 1), listOf("Extras" to listOf("Extra avocado"))),
                 placed.run { listOf(status, price, productList.map { it.name to it.amount }, productList[0].groupModifiers.map { g -> g.name to g.modifiers.map { it.name } }) })

@@ -41,7 +41,6 @@ interface RKeeperApi {
 
             val client = RetrofitUtil.getBaseClientBuilder()
                     .sslSocketFactory(sslContext.socketFactory, trustManager)
-                    .hostnameVerifier { s, sslSession -> true }
                     .connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT)) // cleartext for an http:// address in the settings
                     .authenticator(object : Authenticator {
                         override fun authenticate(route: Route?, response: Response): Request {

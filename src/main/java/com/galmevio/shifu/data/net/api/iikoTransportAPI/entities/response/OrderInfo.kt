@@ -10,5 +10,5 @@ data class OrderInfo(
     val id: String,
     val order: OrderXX,
     val organizationId: String,
-    val timestamp: Int
+    val timestamp: Long
 )
